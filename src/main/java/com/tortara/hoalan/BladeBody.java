@@ -1,0 +1,77 @@
+package com.tortara.hoalan;
+
+import android.util.FloatMath;
+
+/**
+ * A fruit with a rectangular collision shape that follows its rotation.
+ */
+public final class BladeBody extends Fruit
+{
+  public org.b.a.b.d shape = new org.b.a.b.d(40.0F, 40.0F);
+  
+  /**
+   * Updates the collision shape and bounds.
+   * @param iMatrix - the matrix to use
+   * @param iRight
+   * @param iDirection
+   */
+  @Override
+  public final void updateSlice(MatrixStack iMatrix, final com.tortara.Vector3 iRight,
+      final com.tortara.Vector3 iDirection)
+  {
+    // Rotates a vector of length model.height by the fruit's angle. Its projection onto the screen
+    // plane sets the shape's length.
+    iMatrix.loadIdentity();
+    iMatrix.rotateDegrees(this.angle, this.rotationAxis);
+    final float iScale = this.model.width;
+    final float iWidth = iScale * 2.0f; 
+    iRight.set(this.model.height, 0.0, 0.0);
+    iMatrix.transformInto(iRight, iDirection);
+    // Length in the screen plane only: a direction of (3, 4, z) gives 5.
+    float iHalfLength = FloatMath.sqrt((float)(iDirection.x 
+        * iDirection.x + iDirection.y * iDirection.y));
+    float iBladeAngle = AngleUtil.angleOf(iHalfLength, (float)iDirection.x,
+        (float)iDirection.y);
+    // The shape is never shorter than its width. With model width 10 (iWidth 20), a half length of
+    // 5 gives 20 by 20 and 15 gives 30 by 20.
+    if ( iHalfLength < iScale)
+      this.shape.a(iWidth, iWidth);
+    else
+      this.shape.a(iHalfLength * 2.0f, iWidth);
+    this.shape.d();
+    this.bounds.rotation = iBladeAngle;
+    // right is taken from left before left is shifted. With |x| of 3, scale 10 and positionX 100,
+    // left ends at 87 and right at 113.
+    this.bounds.left = (float)(-Math.abs(iDirection.x) - iScale);
+    this.bounds.right = -this.bounds.left + positionX;
+    this.bounds.left += positionX;
+    this.bounds.top = (float)(Math.abs(iDirection.y) + iScale);
+    this.bounds.bottom = -this.bounds.top + positionY;
+    this.bounds.top += positionY;
+    // Marks the bounds as computed, so FruitWorld.update tests them instead of the position.
+    this.bounds.visible = false;
+    
+  } // updateSlice
+  
+  /**
+   * Checks for collision with the given item.
+   * @param iResolver - the collision resolver
+   * @param iXform - the transform
+   * @param iFruit - the item
+   * @param iContact - resulting contact information
+   * @return the resolver's result
+   */
+  @Override
+  public final boolean collides(org.b.a.b.b iResolver, org.b.a.b.f iXform,
+      final SliceItem iFruit, org.b.a.b.f iContact)
+  {
+    // Uses bounds.rotation, so updateSlice must already have run for the current angle.
+    iXform.a();
+    iXform.a(this.bounds.rotation);
+    iXform.a(positionX, positionY);
+    iContact.a();
+    return iResolver.a(this.shape, iXform, iFruit.shape, iContact);
+    
+  } // collides
+  
+} // BladeBody

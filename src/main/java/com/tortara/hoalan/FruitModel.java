@@ -1,0 +1,28 @@
+package com.tortara.hoalan;
+
+/**
+ * When sliced, meshes[0] and meshes[1] are drawn as the halves; otherwise mesh is drawn whole.
+ * visible set to true makes Fruit.draw skip the model, and scale is multiplied by the fruit's
+ * baseScale.
+ */
+public final class FruitModel
+{
+  public float width;
+  public float height;
+  public int textureIndex = -1;
+  public float scale = 1.0f;
+  public float rotation = 0;
+
+  public VertexBuffers mesh = null;
+  public VertexBuffers[] meshes = null;
+  public com.tortara.Vector3 colour = new com.tortara.Vector3(1, 0, 0);
+
+  public int frameIndex = 0;
+  public int frameCount = 0;
+
+  public boolean flipped = false;
+  public int[] vertexIndices = null;
+  public int[] texCoordIndices = null;
+  public boolean visible = false;
+
+} // FruitModel

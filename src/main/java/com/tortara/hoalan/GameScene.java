@@ -1,0 +1,466 @@
+package com.tortara.hoalan;
+
+import java.util.Iterator;
+
+/**
+ * Main play scene with three lives. stage runs 0 while playing. Slicing a finished fruit moves it
+ * to 1 (burst), then 2 (bowl fades in), then 3 (fade out), then 4 (game over). Running out of
+ * lives jumps straight to 4.
+ */
+public final class GameScene extends GameState2
+        implements FruitListener,
+        SliceListener
+{
+    private StepBar timerBar;
+    private RecycleQueue activeBubbles;
+    private RecycleQueue idleBubbles;
+    private int lives;
+    private ExplosionEffect wheel;
+    private int wheelSize;
+    private float burstSpeed;
+    private float burstLimit;
+    private float spinDecay;
+    private float spinDrag;
+    private float wheelInertia;
+    private float[] wheelAngles;
+    private AlphaQuad bowl;
+    private float fadeDelay;
+    private float fadeRate;
+    protected float elapsedTime;
+    protected boolean bonusEnabled;
+
+    public GameScene(GameState gameState)
+    {
+        super(gameState, 81);
+        timerBar = null;
+        activeBubbles = null;
+        idleBubbles = null;
+        lives = 3;
+        wheel = null;
+        wheelSize = 10;
+        burstSpeed = 6F;
+        burstLimit = 200F;
+        spinDecay = 0.06F;
+        spinDrag = 0.004F;
+        wheelInertia = 60F;
+        wheelAngles = null;
+        bowl = null;
+        fadeDelay = 12F;
+        fadeRate = 0.1F;
+        elapsedTime = 0F;
+        bonusEnabled = true;
+        timerBar = new StepBar(gameState.loader.getFrame(130));
+        timerBar.setAnchor(-1F, -1F);
+        timerBar.setPosition(Viewport.width / 2 - 5, Viewport.height / 2 - 10);
+        wheelAngles = ExplosionEffect.createRays(wheelSize);
+        wheel = new ExplosionEffect(wheelAngles);
+        wheel.inertia = wheelInertia;
+        wheel.drag = spinDrag;
+        wheel.decay = spinDecay;
+        wheel.limit = burstLimit;
+        bowl = new AlphaQuad(Viewport.width, Viewport.height);
+        activeBubbles = new RecycleQueue(10);
+        idleBubbles = new RecycleQueue(10);
+        lives = 3;
+    }
+
+    /**
+     * Moves every active miss marker to the idle queue, disabled and with zero lifetime.
+     * idleBubbles is only touched under the activeBubbles lock.
+     */
+    private void resetBubbles()
+    {
+        synchronized (activeBubbles)
+        {
+            Iterator cursor = activeBubbles.cursor();
+            while (cursor.hasNext())
+            {
+                MissMarker item = (MissMarker) cursor.next();
+                item.enabled = false;
+                idleBubbles.add(item);
+                cursor.remove();
+                item.lifetime = 0F;
+            }
+        }
+    }
+
+    /**
+     * Unfinished fruit go to the base handling. A finished fruit triggers the end burst. The
+     * render queue is paused and disabled so no further slices register.
+     */
+    @Override
+    public final void onSlice(Fruit fruit, SliceItem item)
+    {
+        if (!fruit.isFinished())
+        {
+            super.onSlice(fruit, item);
+            return;
+        }
+        else
+        {
+            wheel.setCenter(fruit.getX(), fruit.getY());
+            renderQueue.paused = true;
+            renderQueue.disabled = true;
+            float cumulativeAngle = 0F;
+            int count = 0;
+            for (int i = 0; i < wheelSize; i++)
+            {
+                // Each ray gets a random angle in [0, 360) and a length step in [0, 6). Three
+                // times in ten the step is redrawn in [0, 1.8).
+                float angleDelta = random.nextFloat() * 360F;
+                float speed = random.nextFloat() * burstSpeed;
+                if (random.nextFloat() < 0.3F)
+                {
+                    speed = random.nextFloat() * burstSpeed * 0.3F;
+                }
+                // Each ray starts where the last ended. For example, steps 2 and 5 give starts 0,
+                // 2 and 7. addRay returns the new ray count.
+                count = ExplosionEffect.addRay(wheelAngles, count, cumulativeAngle, angleDelta);
+                cumulativeAngle += speed;
+            }
+
+            ExplosionEffect w = wheel;
+            w.rays = wheelAngles;
+            w.rayCount = count;
+            w.time = 0F;
+            effects.stop();
+            stage = 1;
+            game.showScene(42);
+            game.sounds.play(17);
+            return;
+        }
+    }
+
+    @Override
+    public final void draw(RenderContext renderContext)
+    {
+        super.draw(renderContext);
+        timerBar.draw(renderContext);
+        // Markers whose lifetime ran out are disabled here. The next stage 0 update moves them to
+        // the idle queue.
+        synchronized (activeBubbles)
+        {
+            int length = activeBubbles.size();
+            int i = 0;
+            while (i < length)
+            {
+                MissMarker item = (MissMarker) activeBubbles.get(i);
+                item.draw(renderContext);
+                if (item.enabled && item.finished)
+                {
+                    item.enabled = false;
+                }
+                i++;
+            }
+        }
+        // These layers are drawn over the play field, so the bowl covers the burst in stage 2.
+        switch (stage)
+        {
+            case 1:
+                {
+                    wheel.draw(renderContext);
+                    break;
+                }
+            case 2:
+                {
+                    wheel.draw(renderContext);
+                    bowl.draw(renderContext);
+                    break;
+                }
+            case 3:
+                {
+                    bowl.draw(renderContext);
+                    break;
+                }
+            case 4:
+                {
+                    sprite.draw(renderContext);
+                    bowl.draw(renderContext);
+                    break;
+                }
+            case 5:
+                {
+                    sprite.draw(renderContext);
+                    bowl.draw(renderContext);
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void update(GameState gameState)
+    {
+        refreshScore();
+        if (score > level)
+        {
+            splatter.setBest(score);
+        }
+        switch (stage)
+        {
+            case 0:
+                {
+                    splatter.setScore(score);
+                    renderQueue.update(gameState);
+                    overlay.update(gameState);
+                    banner.update(gameState);
+                    effects.update(gameState);
+                    scoreBoard.update(gameState);
+                    splatter.update(gameState);
+                    elapsedTime += gameState.getDelta();
+                    if (elapsedTime > 40F)
+                    {
+                        // Subtracting rather than zeroing keeps the overshoot, so 41.5 leaves 1.5
+                        // toward the next wave.
+                        elapsedTime -= 40F;
+                        int count = 4 + random.nextInt(3);
+                        switch (random.nextInt(4))
+                        {
+                            case 0:
+                                banner.launchWave(count);
+                                break;
+                            case 1:
+                                banner.launchBurst(1 + random.nextInt(4));
+                                break;
+                            case 2:
+                                banner.launchSide(1 + random.nextInt(2));
+                                break;
+                            case 3:
+                                long elapsed = clock.elapsed();
+                                // Until 60000 of clock time, one bomb is launched, but only when
+                                // fewer than 4 fruit are out before 30000. After 60000,
+                                // bonusEnabled stays false until onEnter.
+                                if (bonusEnabled)
+                                {
+                                    if (elapsed > 60000L)
+                                    {
+                                        bonusEnabled = false;
+                                    }
+                                    else if (elapsed > 30000L)
+                                    {
+                                        banner.launchBombs(1);
+                                    }
+                                    else if (effects.count() < 4)
+                                    {
+                                        banner.launchBombs(1);
+                                    }
+                                }
+                                if (!bonusEnabled)
+                                {
+                                    // The chance of two bombs grows with time and caps at 0.7 from
+                                    // 105000; at 90000 it is 0.6. bonusEnabled is cleared only
+                                    // after 60000, which keeps maxCount at 1 or 2 while the clock
+                                    // does not go back, since nextInt needs a positive bound.
+                                    if (random.nextFloat() < Math.min(0.7F,
+                                            (float) elapsed / 150000F))
+                                    {
+                                        banner.launchBombs(2);
+                                        if (effects.count() < 4)
+                                        {
+                                            banner.launchBombs(1);
+                                        }
+                                    }
+                                    else
+                                    {
+                                        int maxCount = Math
+                                                .min(2,
+                                                        (int) (elapsed / 60000L));
+                                        banner.launchBombs(1 + random.nextInt(maxCount));
+                                    }
+                                }
+                                break;
+                        }
+                    }
+                    synchronized (activeBubbles)
+                    {
+                        // Disabled markers return to the idle queue through the cursor so the
+                        // queue is not changed behind it. A marker lasts its lifetime plus about a
+                        // frame to be disabled and recycled.
+                        Iterator cursor = activeBubbles.cursor();
+                        for (; cursor.hasNext(); )
+                        {
+                            MissMarker item = (MissMarker) cursor
+                                    .next();
+                            if (!item.enabled)
+                            {
+                                idleBubbles.add(item);
+                                cursor.remove();
+                            }
+                            float timer = item.lifetime;
+                            float deltaTime = gameState.getDelta();
+                            item.lifetime = timer - deltaTime;
+                            if (item.lifetime <= 0F)
+                            {
+                                item.finished = true;
+                            }
+                        }
+                    }
+                    if (lives <= 0)
+                    {
+                        this.sprite.open();
+                        stage = 4;
+                        renderQueue.paused = true;
+                    }
+                    break;
+                }
+            case 1:
+                {
+                    // The burst plays alone for fadeDelay (12) units, then the bowl fades in from
+                    // alpha 0.
+                    wheel.time += gameState.getDelta();
+                    if (wheel.time >= fadeDelay)
+                    {
+                        stage = 2;
+                        bowl.alpha = 0F;
+                    }
+                    break;
+                }
+            case 2:
+                {
+                    wheel.time += gameState.getDelta();
+                    // At fadeRate 0.1 the bowl is fully opaque after 10 units. Only then is
+                    // everything behind it cleared and scene 40 shown.
+                    float alpha = bowl.alpha + fadeRate * gameState.getDelta();
+                    if (alpha >= 1F)
+                    {
+                        bowl.setAlpha(1F);
+                        effects.clear();
+                        overlay.clear();
+                        scoreBoard.clear();
+                        renderQueue.reset();
+                        resetBubbles();
+                        game.showScene(40);
+                        stage = 3;
+                    }
+                    else
+                    {
+                        bowl.setAlpha(alpha);
+                    }
+                    break;
+                }
+            case 3:
+                {
+                    // Fades back from 1.0 and opens the game-over view below 0.3, after 7 units.
+                    float alpha = bowl.alpha - fadeRate * gameState.getDelta();
+                    bowl.setAlpha(alpha);
+                    if (alpha < 0.3D)
+                    {
+                        this.sprite.open();
+                        stage = 4;
+                        renderQueue.paused = true;
+                    }
+                    break;
+                }
+            case 4:
+                {
+                    // banner is not updated here, so no new waves launch after game over.
+                    splatter.setScore(score);
+                    renderQueue.update(gameState);
+                    overlay.update(gameState);
+                    effects.update(gameState);
+                    scoreBoard.update(gameState);
+                    splatter.update(gameState);
+                    float alpha = bowl.alpha - fadeRate * gameState.getDelta();
+                    bowl.setAlpha(alpha);
+                    updateGameOver(gameState, 35);
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onFruitRemoved(Fruit fruit)
+    {
+        // A finished fruit costs no life and scores nothing.
+        if (fruit.isFinished())
+        {
+            GameActivity.notifySpecialFruit();
+            fruit.value = 0;
+            return;
+        }
+        else
+        {
+            // Only non-harmless fruit cost a life, and a miss marker appears only during play.
+            if (!fruit.harmless)
+            {
+                lives--;
+                if (stage == 0)
+                {
+                    effects.stop();
+                    game.sounds.play(15);
+                    float fruitX = fruit.getX();
+                    synchronized (activeBubbles)
+                    {
+                        MissMarker item = null;
+                        if (idleBubbles.size() > 0)
+                        {
+                            item = (MissMarker) idleBubbles.pop();
+                        }
+                        if (item == null)
+                        {
+                            // Scale and vertical position are set only on creation. Reused markers
+                            // keep theirs and only take the new x.
+                            item = new MissMarker(game.loader);
+                            item.scale = 0.5F;
+                            item.posY = -Viewport.height / 2 + 16;
+                        }
+                        item.posX = fruitX;
+                        item.finished = false;
+                        item.enabled = true;
+                        item.lifetime = 10F;
+                        activeBubbles.add(item);
+                    }
+                }
+                // lives is clamped at 0 so the bar never shows a negative count. The lose sound
+                // plays only if this happened during play.
+                if (lives <= 0)
+                {
+                    bowl.alpha = 0F;
+                    lives = 0;
+                    timerBar.setCount(0);
+                    if (stage == 0)
+                    {
+                        game.sounds.play(16);
+                    }
+                    stage = 4;
+                }
+                else
+                {
+                    timerBar.setCount(lives);
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void onEnter()
+    {
+        // Lives and bonus bombs are reset after the base entry logic has run.
+        super.onEnter();
+        lives = 3;
+        timerBar.setCount(lives);
+        bonusEnabled = true;
+    }
+
+    @Override
+    public final void onExit()
+    {
+        // Effects are stopped before the base exit runs.
+        effects.stop();
+        super.onExit();
+        overlay.clear();
+        scoreBoard.clear();
+        resetBubbles();
+    }
+
+    @Override
+    public final void onPause()
+    {
+        super.onPause();
+        effects.stop();
+    }
+}

@@ -1,0 +1,259 @@
+package com.tortara.hoalan;
+
+import java.util.Random;
+
+/**
+ * Base for play screens. It registers itself as fruit and slice listener on entry and on start.
+ */
+public abstract class GameState2 extends Screen implements FruitListener,
+		SliceListener {
+
+	public GameState2(GameState machine, int stage) {
+		super(machine, stage);
+		background = null;
+		overlay = null;
+		effects = null;
+		splatter = null;
+		slicer = null;
+		banner = null;
+		scoreBoard = null;
+		score = 0;
+		level = 0;
+		this.stage = 0;
+		random = new Random();
+		timer = null;
+		sprite = null;
+		fillThreshold = 70F;
+		secondaryThreshold = 50F;
+		stageProgress = 0.0F;
+		nextThreshold = 0L;
+		// Bounds of a corner region 50 units in from the negative x and negative y edges.
+		touchMinX = -((float) Config.screenWidth) / 2.0F + 50F;
+		touchMinY = -((float) Config.screenHeight) / 2.0F + 50F;
+
+		background = machine.background;
+		overlay = machine.overlay;
+		effects = machine.fruitWorld;
+		splatter = machine.splatter;
+		slicer = machine.slicer;
+		scoreBoard = machine.scoreBoard;
+		banner = machine.launcher;
+		score = 0;
+		stageProgress = 0;
+		sprite = new AnimatedSprite(machine.assets.get(163),
+				Config.spriteFrameCount, 1F);
+		timer = new CountdownTimer(machine);
+	}
+
+	public final int getLevel() {
+		return level;
+	}
+
+	protected void drawBanner(float speed) {
+		float targetY = Config.screenHeight / 2;
+		float bannerHeight = 300F;
+		float bannerY = targetY - 150F;
+		float windowWidth = Config.screenWidth * 0.25F;
+		float bannerX = targetY - 20F;
+		banner.configure(speed, bannerY, bannerX, bannerHeight, windowWidth);
+		banner.setSpeed(speed);
+	}
+
+	/**
+	 * Corner gesture. A state 0 touch in the corner adds 10, a state 1 or 3 touch in the corner
+	 * then adds 1, and a state 2 touch outside resets. Above 10, screen 8 opens and later touches
+	 * are ignored.
+	 */
+	public void onTouch(float x, float y, int state) {
+		if (gestureCount <= 10) {
+			switch (state) {
+			default:
+				break;
+
+			case 3: // '\003'
+			case 1: // '\001'
+				if (gestureCount > 9 && x < touchMinX && y < touchMinY) {
+					gestureCount++;
+				}
+				break;
+
+			case 2: // '\002'
+				if (gestureCount > 9 && (x > touchMinX || y > touchMinY)) {
+					gestureCount = 0;
+				}
+				break;
+
+			case 0: // '\0'
+				if (x < touchMinX && y < touchMinY) {
+					gestureCount += 10;
+				}
+				break;
+
+			}
+			if (gestureCount > 10) {
+				game.changeScreen(8);
+			}
+		}
+	}
+
+	protected final void addScore(int value) {
+		score += value;
+		scoreBoard.pulse();
+	}
+
+	/**
+	 * Combos of 4 or more give 10 points, 3 give 5, and smaller combos give nothing.
+	 */
+	public void onCombo(int count, float x, float y) {
+		if (count > 3) {
+			splatter.addBurst(x, y, 153, 30F);
+			addScore(10);
+		} else if (count > 2) {
+			splatter.addBurst(x, y, 120, 24F);
+			addScore(5);
+		}
+	}
+
+	public void onSlice2(Fruit fruit, SliceItem slice) {
+		addScore(fruit.model.points);
+		scoreBoard.setScore(score);
+		overlay.addSlice(fruit, slice);
+		splatter.addSplash(fruit, slice);
+		fruit.damping = -2.2F;
+
+	}
+
+	public void draw(RenderContext gl) {
+		background.draw(gl);
+		overlay.draw(gl);
+		effects.draw(gl);
+		splatter.draw(gl);
+		slicer.render(gl);
+		scoreBoard.draw(gl);
+	}
+
+	/**
+	 * After the last frame, stageProgress counts delta. The screen leaves at 70, or at 50 if no
+	 * fruit is active. Frames are 1-based, hence frame - 1.
+	 */
+	protected final void advanceTimer(GameState machine, int soundId) {
+		float frame = sprite.frame
+				+ machine.getDelta() * sprite.frameSpeed;
+		if (frame > sprite.lastFrame) {
+			if (stageProgress >= fillThreshold) {
+				stage = 5;
+				game.changeScreen(soundId);
+			} else if (stageProgress >= secondaryThreshold
+					&& effects.activeCount() == 0) {
+				stage = 5;
+				game.changeScreen(soundId);
+			}
+			stageProgress += machine.getDelta();
+		} else {
+			sprite.frame = frame;
+			sprite.region = sprite.regions[(int) (frame - 1F)];
+
+		}
+	}
+
+	public final boolean shouldSkip(Fruit fruit) {
+		return false;
+	}
+
+	/**
+	 * Scans from the highest threshold to find the largest one passed. At 80000 ms it sets speed
+	 * -1.0 and waits for 150000. After the last threshold, the check never fires again.
+	 */
+	protected final void checkTimeThresholds() {
+		long msLeft = timer.elapsed();
+		if (msLeft > nextThreshold) {
+
+			for (int i = timeThresholds.length - 1; i >= 0; i--) {
+				if (msLeft > timeThresholds[i]) {
+					drawBanner(thresholdSpeeds[i]);
+					if (i == timeThresholds.length - 1) {
+						nextThreshold = 0x7fffffffffffffffL;
+					} else {
+						nextThreshold = timeThresholds[i + 1];
+					}
+					break;
+				}
+			}
+		}
+
+	}
+
+	public final int getScore() {
+		return score;
+	}
+
+	public final void setLevel(int i) {
+		level = i;
+	}
+
+	public final void onEnter() {
+		super.onEnter();
+		slicer.setListener(this);
+		effects.setListener(this);
+		gestureCount = 0;
+	}
+
+	public void start() {
+		gestureCount = 0;
+		slicer.paused = false;
+		slicer.disabled = false;
+		effects.setListener(this);
+		slicer.setListener(this);
+		resetScreen();
+		sprite.rewind();
+
+		float targetY = Config.screenHeight / 2;
+		float targetX = 300F;
+		float width = targetY - 150F;
+		float height = 0.25F * Config.screenWidth;
+		float painted = targetY - 20F;
+		banner.configure(-0.8F, width, painted, targetX, height);
+		banner.setSpeed(-0.8F);
+		banner.baseY = targetY;
+		banner.reset();
+		score = 0;
+		scoreBoard.setScore(score);
+		scoreBoard.setBest(level);
+		stageProgress = 0;
+		stage = 0;
+		timer.reset();
+		drawBanner(-0.8F);
+		// Zero makes the first threshold check run.
+		nextThreshold = 0L;
+	}
+
+	public void stop() {
+		stageProgress = 0;
+		effects.clearAll();
+	}
+
+	protected BackgroundLayer background;
+	protected SliceOverlay overlay;
+	protected FruitWorld effects;
+	protected SplatterLayer splatter;
+	protected SliceController slicer;
+	protected FruitLauncher banner;
+	protected ScoreBoard scoreBoard;
+	protected int score;
+	protected int level;
+	protected int stage;
+	protected Random random;
+	protected CountdownTimer timer;
+	protected AnimatedSprite sprite;
+	protected float fillThreshold;
+	protected float secondaryThreshold;
+	protected float stageProgress;
+	protected long nextThreshold;
+	private int gestureCount;
+	private float touchMinX;
+	private float touchMinY;
+	protected static long timeThresholds[] = { 37500L, 75000L, 150000L,
+			225000L, 300000L, 375000L, 450000L };
+	protected static float thresholdSpeeds[] = { -0.9F, -1F, -1.1F, -1.2F,
+			-1.3F, -1.4F, -1.5F };
+}

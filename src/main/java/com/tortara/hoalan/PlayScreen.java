@@ -1,0 +1,125 @@
+package com.tortara.hoalan;
+
+/**
+ * Timed mode. Stage 0 is play, stage 4 the closing animation, and stage 5 leaving.
+ */
+public final class PlayScreen extends GameState2
+{
+
+    public PlayScreen(GameState machine)
+    {
+        super(machine, 82);
+        countdownLabel = null;
+        countdown = 0;
+        elapsed = 0.0F;
+        countdownLabel = new NumberLabel(game.assets.get(138));
+        countdownLabel.prepare();
+        countdownLabel.setPosition(Config.screenWidth / 2 - 5, Config.screenHeight / 2 - 10);
+        countdownLabel.setScale(-1F, -1F);
+        countdown = 100;
+        countdownLabel.setNumber(countdown);
+    }
+
+    public final void draw(RenderContext gl)
+    {
+        super.draw(gl);
+        countdownLabel.draw(gl);
+        if(stage == 4 || stage == 5)
+            sprite.draw(gl);
+    }
+
+    public final void update(GameState machine)
+    {
+        checkTimeThresholds();
+        // level holds the best score, so it updates live once beaten.
+        if(score > level)
+            scoreBoard.setBest(score);
+        switch(stage)
+        {
+        default:
+            break;
+
+        case 0: // '\0'
+            scoreBoard.setScore(score);
+            slicer.update(machine);
+            overlay.update(machine);
+            banner.update(machine);
+            effects.update(machine);
+            splatter.update(machine);
+            scoreBoard.update(machine);
+            int i = 0;
+            long time = timer.remaining();
+            if(time > 0L)
+                i = (int)Math.ceil((float)time / 1000F);
+            countdownLabel.setNumber(i);
+            // Subtracting 40 instead of resetting keeps the remainder, so waves stay evenly
+            // spaced.
+            if((elapsed = elapsed + machine.getDelta()) > 40F)
+            {
+                elapsed -= 40F;
+                // Row size 4 to 6, group size 1 to 4, bonus count 1 to 2.
+                int count = 4 + random.nextInt(3);
+                switch(random.nextInt(3))
+                {
+                case 0: // '\0'
+                    banner.launchRow(count);
+                    break;
+                case 1: // '\001'
+                    banner.launchGroup(1 + random.nextInt(4));
+                    break;
+
+				case 2:
+                    banner.launchBonus(1 + random.nextInt(2));
+                    break;
+
+                }
+            }
+            // Pausing the slicer stops further hits during the closing animation.
+            if(i <= 0)
+            {
+                sprite.rewind();
+                stage = 4;
+                slicer.paused = true;
+                game.audio.play(16);
+            }
+            break;
+
+		case 4: // '\004'
+            scoreBoard.setScore(score);
+            slicer.update(machine);
+            overlay.update(machine);
+            effects.update(machine);
+            splatter.update(machine);
+            scoreBoard.update(machine);
+            // 131 is the screen opened once the closing animation and wait are over.
+            advanceTimer(machine, 131);
+            break;
+
+        }
+    }
+
+    public final void onFruitRemoved(Fruit fruit)
+    {
+    }
+
+    protected float elapsed;
+    public final void start()
+    {
+        super.start();
+        countdown = 100;
+        sprite.rewind();
+        countdownLabel.setNumber(countdown);
+        timer.start(countdown);
+        banner.launchGroup(1);
+    }
+
+    public final void stop()
+    {
+        super.stop();
+        overlay.clear();
+        splatter.clear();
+    }
+
+    private NumberLabel countdownLabel;
+    private int countdown;
+}

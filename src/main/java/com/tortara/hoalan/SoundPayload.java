@@ -1,0 +1,7 @@
+package com.tortara.hoalan;
+
+/**
+ * Marker with no methods. PlayRequest slots clear it on each use.
+ */
+public interface SoundPayload {
+}

@@ -1,0 +1,33 @@
+package com.tortara.hoalan;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class TexturedSprite extends SpriteMesh {
+	public TexturedSprite(Frame frame) {
+		super(frame);
+	}
+
+	/**
+	 * Takes a caller-owned texture id instead of binding through the frame. Rotation happens about
+	 * pos, before offset is applied.
+	 */
+	public void draw(GL10 gl, int texture) {
+		prepare();
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);	
+		gl.glPushMatrix();
+
+		gl.glTranslatef(posX, posY, posZ);
+
+		if (rotation != 0f) {
+			gl.glRotatef(rotation, 0, 0, 1);
+		}
+
+		gl.glTranslatef(offsetX, offsetY, 0f);  	
+
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordData);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexData);
+		gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexData);
+
+		gl.glPopMatrix();
+	}    				
+}

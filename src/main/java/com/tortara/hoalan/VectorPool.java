@@ -1,0 +1,126 @@
+package com.tortara.hoalan;
+
+import com.tortara.Transform;
+import com.tortara.Vector3;
+
+import java.util.ArrayList;
+
+/**
+ * Free lists for Vector3 and Transform objects, each guarded by its own list's lock so threads can
+ * obtain and release concurrently. instance is null until init. Each object must be released once;
+ * the lists do not check for duplicates.
+ */
+public final class VectorPool
+{
+    public static VectorPool instance;
+    protected ArrayList freeVectors;
+    protected int vectorsInUse;
+    protected ArrayList freeVectors2;
+    protected int vectorsInUse2;
+
+    static
+    {
+        instance = null;
+    }
+
+    private VectorPool()
+    {
+        freeVectors = null;
+        vectorsInUse = 0;
+        freeVectors2 = null;
+        vectorsInUse2 = 0;
+        freeVectors = new ArrayList(64);
+        freeVectors2 = new ArrayList(64);
+    }
+
+    /**
+     * Replaces any earlier instance, along with its free lists.
+     */
+    public static void init()
+    {
+        instance = new VectorPool();
+    }
+
+    /**
+     * Whether reused or new, the Transform goes through Transform.reset.
+     */
+    public final Transform obtainItem()
+    {
+        Transform item;
+        synchronized (freeVectors2)
+        {
+            vectorsInUse2++;
+            if (freeVectors2.size() > 0)
+            {
+                item = (Transform) freeVectors2.remove(freeVectors2.size() - 1);
+            }
+            else
+            {
+                item = new Transform();
+            }
+
+            Transform.reset(item);
+        }
+
+        return item;
+    }
+
+    /**
+     * All three components are overwritten, so the zeroing done by the pool does not matter here.
+     */
+    public final Vector3 obtainVector(double x, double y, double z)
+    {
+        Vector3 vector = obtainVectorFromPool();
+        vector.x = x;
+        vector.y = y;
+        vector.z = z;
+        return vector;
+    }
+
+    public final void releaseItem(Transform item)
+    {
+        synchronized (freeVectors2)
+        {
+            vectorsInUse2--;
+            freeVectors2.add(item);
+        }
+    }
+
+    public final void releaseVector(Vector3 vector)
+    {
+        synchronized (freeVectors)
+        {
+            vectorsInUse--;
+            freeVectors.add(vector);
+        }
+    }
+
+    /**
+     * Reused vectors are zeroed. New ones keep what the Vector3 constructor sets.
+     */
+    public final Vector3 obtainVectorFromPool()
+    {
+        Vector3 vector;
+        synchronized (freeVectors)
+        {
+            vectorsInUse++;
+            if (freeVectors.size() > 0)
+            {
+                vector = (Vector3) freeVectors.remove(freeVectors.size() - 1);
+                vector.x = 0.0D;
+                vector.y = 0.0D;
+                vector.z = 0.0D;
+            }
+            else
+            {
+                vector = null;
+            }
+            if (vector == null)
+            {
+                vector = new Vector3();
+            }
+        }
+
+        return vector;
+    }
+}
