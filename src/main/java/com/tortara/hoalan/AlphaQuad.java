@@ -74,8 +74,8 @@ public final class AlphaQuad extends SpriteMesh {
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 			
 			gl.glPushMatrix(); {
-				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
-				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, vertexBuffer2);
+				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, textureBuffer);
 				gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
 				gl.glDrawElements(GL10.GL_TRIANGLES, indexBuffer.capacity(), GL10.GL_UNSIGNED_SHORT, indexBuffer);
 			} gl.glPopMatrix();	

@@ -12,7 +12,7 @@ public final class BackgroundLayer extends Stage
     {
         super(gameState);
         cloud = null;
-        Frame borderFrame = game.loader.getFrame(123);
+        Frame borderFrame = game.atlas.getFrame(123);
         // Stretch the frame to the screen height, but never narrower than the screen
         float borderScaleW = Screen.height / borderFrame.height
                 * borderFrame.width;

@@ -1,6 +1,5 @@
 package com.tortara.hoalan;
 
-import android.util.FloatMath;
 
 /**
  * A fruit with a rectangular collision shape that follows its rotation.
@@ -28,7 +27,7 @@ public final class BladeBody extends Fruit
     iRight.set(this.model.height, 0.0, 0.0);
     iMatrix.transformInto(iRight, iDirection);
     // Length in the screen plane only: a direction of (3, 4, z) gives 5.
-    float iHalfLength = FloatMath.sqrt((float)(iDirection.x 
+    float iHalfLength = (float) Math.sqrt((float)(iDirection.x 
         * iDirection.x + iDirection.y * iDirection.y));
     float iBladeAngle = AngleUtil.angleOf(iHalfLength, (float)iDirection.x,
         (float)iDirection.y);
@@ -40,14 +39,14 @@ public final class BladeBody extends Fruit
       this.shape.a(iHalfLength * 2.0f, iWidth);
     this.shape.d();
     this.bounds.rotation = iBladeAngle;
-    // right is taken from left before left is shifted. With |x| of 3, scale 10 and positionX 100,
+    // right is taken from left before left is shifted. With |x| of 3, scale 10 and x 100,
     // left ends at 87 and right at 113.
     this.bounds.left = (float)(-Math.abs(iDirection.x) - iScale);
-    this.bounds.right = -this.bounds.left + positionX;
-    this.bounds.left += positionX;
+    this.bounds.right = -this.bounds.left + getX();
+    this.bounds.left += getX();
     this.bounds.top = (float)(Math.abs(iDirection.y) + iScale);
-    this.bounds.bottom = -this.bounds.top + positionY;
-    this.bounds.top += positionY;
+    this.bounds.bottom = -this.bounds.top + getY();
+    this.bounds.top += getY();
     // Marks the bounds as computed, so FruitWorld.update tests them instead of the position.
     this.bounds.visible = false;
     
@@ -68,7 +67,7 @@ public final class BladeBody extends Fruit
     // Uses bounds.rotation, so updateSlice must already have run for the current angle.
     iXform.a();
     iXform.a(this.bounds.rotation);
-    iXform.a(positionX, positionY);
+    iXform.a(getX(), getY());
     iContact.a();
     return iResolver.a(this.shape, iXform, iFruit.shape, iContact);
     

@@ -10,7 +10,7 @@ public final class BouncingPanel extends PairedSprite {
 	private float bounceSpeed = 0.66f;
 	private boolean movingUp = true;
 	
-	public BouncingPanel(SpriteAtlas context) {
+	public BouncingPanel(Atlas context) {
 		super(19, context, 115, 140);
 		
 		bounceSprite = new SpriteMesh(context, 134);
@@ -41,7 +41,7 @@ public final class BouncingPanel extends PairedSprite {
 						gl.glRotatef(angle, 0, 0, 1);
 					}
 
-					gl.glTranslatef(pivotX, pivotY, 0);
+					gl.glTranslatef(offsetX, super.offsetY, 0);
 					back.draw(context);
 				gl.glPopMatrix();
 				

@@ -51,8 +51,8 @@ public final class EffectsLayer extends Stage {
 		sparkSizes = new float[] { 1.0F, 1.0F, 1.5F, 1.5F, 3.5F, 3.5F, 3.0F,
 				3.0F, 1.5F, 1.5F };
 		textures = new SpriteMesh[] {
-				new SpriteMesh(game.getTexture(100)),
-				new SpriteMesh(game.getTexture(99)) };
+				new SpriteMesh(game.atlas.getFrame(100)),
+				new SpriteMesh(game.atlas.getFrame(99)) };
 	}
 
 	private int collectBlobs(Blob[] out) {
@@ -132,12 +132,12 @@ public final class EffectsLayer extends Stage {
 			int idleCount = idleSparks.size();
 			if (idleCount > 0) {
 				spark = ((ScalableSprite) idleSparks.removeLast());
-				spark.setFrame(frames.getFrame(frameIdx));
+				spark.setFrame(game.atlas.getFrame(frameIdx));
 				spark.lifetime = ttl;
 			}
 		}
 		if (spark == null) {
-			spark = new ScalableSprite(frames.getFrame(frameIdx));
+			spark = new ScalableSprite(game.atlas.getFrame(frameIdx));
 			spark.lifetime = ttl;
 		}
 		spark.setPosition(x, y);
@@ -152,16 +152,16 @@ public final class EffectsLayer extends Stage {
 			// Reused blobs keep their old state, so every per-run field is reset below.
 			if (idleBlobs.size() > 0) {
 				blob = (Blob) idleBlobs.removeLast();
-				blob.init(game.textures, f.model.blobType);
+				blob.init(game.atlas, f.model.blobType);
 			} else
-				blob = new Blob(game.textures, f.model.blobType);
+				blob = new Blob(game.atlas, f.model.blobType);
 			blob.scale = 1.5F;
-			blob.setFrameIndex(0);
+			blob.currentFrame = 0;
 			blob.frameProgress = 0.0F;
 			blob.frameRate = 0.55F;
 			blob.finished = false;
 			blob.visible = true;
-			blob.rotation = item.velZ;
+			blob.angle = item.velZ;
 			blob.setPosition(f.getX(), f.getY());
 			activeBlobs.add(blob);
 		}
@@ -174,7 +174,7 @@ public final class EffectsLayer extends Stage {
 			}
 			// For ripples, scaleX holds the running frame position and scaleY its rate per unit of
 			// delta time.
-			ripple.frameIndex = 0;
+			ripple.currentFrame = 0;
 			ripple.scaleX = 0.0F;
 			ripple.scaleY = 0.5F;
 			ripple.finished = false;
@@ -216,14 +216,14 @@ public final class EffectsLayer extends Stage {
 			// For example, rate 0.55 with delta 1 gives progress 0.55, which rounds to frame 1.
 			// Once the rounded frame reaches the count, the blob finishes and is held on its last
 			// frame so setFrameIndex stays in range.
-			blob.frameProgress += blob.frameRate * gameState.getDeltaTime();
+			blob.frameProgress += blob.frameRate * gameState.getDelta();
 			int frameIdx = Math.round(blob.frameProgress);
-			if (frameIdx >= blob.getFrameCount()) {
+			if (frameIdx >= blob.getCount()) {
 				blob.finished = true;
 				blob.visible = false;
-				frameIdx = blob.getFrameCount() - 1;
+				frameIdx = blob.getCount() - 1;
 			}
-			blob.setFrameIndex(frameIdx);
+			blob.currentFrame = frameIdx;
 		}
 		count = collectRipples(ripples);
 		for (int i = 0; i < count; i++) {
@@ -231,19 +231,19 @@ public final class EffectsLayer extends Stage {
 			if (r.finished)
 				continue;
 			r.scaleX = (r.scaleX + r.scaleY
-					* gameState.getDeltaTime());
+					* gameState.getDelta());
 			int frameIdx = Math.round(r.scaleX);
-			if (frameIdx >= r.getFrameCount()) {
+			if (frameIdx >= r.getCount()) {
 				r.finished = true;
 				r.visible = false;
-				frameIdx = r.getFrameCount() - 1;
+				frameIdx = r.getCount() - 1;
 			}
-			r.frameIndex = frameIdx;
+			r.currentFrame = frameIdx;
 		}
 
 		count = RecycleQueue.drainTo(activeSparks, sparkBuffer,
 				activeSparks);
-		dt = gameState.getDeltaTime();
+		dt = gameState.getDelta();
 		for (int i = 0; i < count; i++) {
 			sprite = sparkBuffer[i];
 			// Lifetime only counts down while positive. Sparks at or below 0 are pooled below.

@@ -10,6 +10,8 @@ public final class FadingSprite extends SpriteMesh {
     public float delay = 0.0f;
     public float fadeSpeed = 0.0f;
     public int phase = 0;
+    public boolean done = false;
+    public int layer = 0;
 
     public FadingSprite(Atlas a, int id) {
         super(a, id);
@@ -25,17 +27,17 @@ public final class FadingSprite extends SpriteMesh {
         GL10 gl = r.gl;
         r.setLayer(layer);
         gl.glPushMatrix();
-        gl.glTranslatef(x, y, z);
+        gl.glTranslatef(posX, posY, posZ);
 
-        if (angle != 0.0f) {
-            gl.glRotatef(angle, 0.0f, 0.0f, 1.0f);
+        if (rotation != 0.0f) {
+            gl.glRotatef(rotation, 0.0f, 0.0f, 1.0f);
         }
 
         if (scale != 1.0f) {
             gl.glScalef(scale, scale, scale);
         }
 
-        gl.glTranslatef(originX, originY, z);
+        gl.glTranslatef(offsetX, offsetY, posZ);
 
         float a = alpha;
         if (a != 1.0f) {
@@ -57,7 +59,7 @@ public final class FadingSprite extends SpriteMesh {
     }
 
     public final void update(GameState g) {
-        float dt = g.getFrameTime();
+        float dt = g.getDelta();
 
         switch (phase) {
             case 0:

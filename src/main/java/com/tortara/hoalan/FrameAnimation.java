@@ -56,7 +56,7 @@ public class FrameAnimation extends SceneNode
     // The push and pop keep these transforms out of later draws. Scale and rotation are skipped at
     // their identity values.
     gl.glPushMatrix();
-    gl.glTranslatef(locationX, locationY, 0.0f);
+    gl.glTranslatef(posX, posY, 0.0f);
     if (scale != 1.0f)
     {
       gl.glScalef(scale, scale, scale);
@@ -82,8 +82,8 @@ public class FrameAnimation extends SceneNode
   @Override
   public final void setPosition(float iX, float iY)
   {
-    this.locationX = iX;
-    this.locationY = iY;
+    this.posX = iX;
+    this.posY = iY;
     
   } // setPosition
   

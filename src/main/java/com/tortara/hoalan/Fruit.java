@@ -57,6 +57,11 @@ public class Fruit extends Entity
   public int slot = 0;
   public float baseScale = 1.0f;
   public int hitCount = 0;
+  /**
+   * A harmless fruit costs no life when it falls unsliced; value is what it is still worth.
+   */
+  public boolean harmless = false;
+  public int value = 0;
 
   /**
    * Constructs an empty fruit.

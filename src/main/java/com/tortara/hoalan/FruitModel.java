@@ -25,4 +25,18 @@ public final class FruitModel
   public int[] texCoordIndices = null;
   public boolean visible = false;
 
+  /**
+   * Slicing scores points and plays sliceSound. A circular model is hit as a circle of radius;
+   * sliceNormal is the model's own cut plane. blobType picks the juice splash, frameIds the three
+   * splatter frames, and hintKind the kind that becomes the key after this one.
+   */
+  public int points = 1;
+  public int sliceSound = -1;
+  public float radius = 0;
+  public boolean circular = true;
+  public com.tortara.Vector3 sliceNormal = new com.tortara.Vector3(0, 1, 0);
+  public int blobType = 0;
+  public int[] frameIds = null;
+  public int hintKind = 0;
+
 } // FruitModel

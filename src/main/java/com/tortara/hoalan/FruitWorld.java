@@ -28,7 +28,7 @@ public final class FruitWorld extends Stage
   private Random random = new Random();
   private FruitListener listener = null;
   FrameAnimation shatterFrames = new FrameAnimation(
-    GameState2.timer, Atlas.SHATTER_FRAMES);
+    GameState.atlas, Atlas.SHATTER_FRAMES);
   public org.a.a.a.a.b fruitPool = new FruitPool(this);
   public org.a.a.a.a.b bladePool = new BladePool(this);
   public org.a.a.a.a.b particlePool = new ParticlePool(this);
@@ -299,7 +299,7 @@ public final class FruitWorld extends Stage
         
       } // if
       
-      model.update(iWorld.getTimeDelta());
+      model.update(iWorld.getDelta());
       if (!model.alive)
       {
         ; // next

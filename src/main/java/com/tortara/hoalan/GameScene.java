@@ -49,16 +49,16 @@ public final class GameScene extends GameState2
         fadeRate = 0.1F;
         elapsedTime = 0F;
         bonusEnabled = true;
-        timerBar = new StepBar(gameState.loader.getFrame(130));
-        timerBar.setAnchor(-1F, -1F);
-        timerBar.setPosition(Viewport.width / 2 - 5, Viewport.height / 2 - 10);
+        timerBar = new StepBar(gameState.atlas.getFrame(130));
+        timerBar.applyScale(-1F, -1F);
+        timerBar.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
         wheelAngles = ExplosionEffect.createRays(wheelSize);
         wheel = new ExplosionEffect(wheelAngles);
         wheel.inertia = wheelInertia;
         wheel.drag = spinDrag;
         wheel.decay = spinDecay;
         wheel.limit = burstLimit;
-        bowl = new AlphaQuad(Viewport.width, Viewport.height);
+        bowl = new AlphaQuad(Screen.width, Screen.height);
         activeBubbles = new RecycleQueue(10);
         idleBubbles = new RecycleQueue(10);
         lives = 3;
@@ -72,7 +72,7 @@ public final class GameScene extends GameState2
     {
         synchronized (activeBubbles)
         {
-            Iterator cursor = activeBubbles.cursor();
+            Iterator cursor = activeBubbles.iterator();
             while (cursor.hasNext())
             {
                 MissMarker item = (MissMarker) cursor.next();
@@ -99,8 +99,8 @@ public final class GameScene extends GameState2
         else
         {
             wheel.setCenter(fruit.getX(), fruit.getY());
-            renderQueue.paused = true;
-            renderQueue.disabled = true;
+            slicer.paused = true;
+            slicer.disabled = true;
             float cumulativeAngle = 0F;
             int count = 0;
             for (int i = 0; i < wheelSize; i++)
@@ -123,7 +123,7 @@ public final class GameScene extends GameState2
             w.rays = wheelAngles;
             w.rayCount = count;
             w.time = 0F;
-            effects.stop();
+            effects.resetAll();
             stage = 1;
             game.showScene(42);
             game.sounds.play(17);
@@ -192,17 +192,17 @@ public final class GameScene extends GameState2
     @Override
     public final void update(GameState gameState)
     {
-        refreshScore();
+        checkTimeThresholds();
         if (score > level)
         {
-            splatter.setBest(score);
+            scoreBoard.setBest(score);
         }
         switch (stage)
         {
             case 0:
                 {
-                    splatter.setScore(score);
-                    renderQueue.update(gameState);
+                    scoreBoard.setScore(score);
+                    slicer.update(gameState);
                     overlay.update(gameState);
                     banner.update(gameState);
                     effects.update(gameState);
@@ -218,16 +218,16 @@ public final class GameScene extends GameState2
                         switch (random.nextInt(4))
                         {
                             case 0:
-                                banner.launchWave(count);
+                                banner.launchRow(count);
                                 break;
                             case 1:
-                                banner.launchBurst(1 + random.nextInt(4));
+                                banner.launchGroup(1 + random.nextInt(4));
                                 break;
                             case 2:
-                                banner.launchSide(1 + random.nextInt(2));
+                                banner.launchBonus(1 + random.nextInt(2));
                                 break;
                             case 3:
-                                long elapsed = clock.elapsed();
+                                long elapsed = timer.elapsed();
                                 // Until 60000 of clock time, one bomb is launched, but only when
                                 // fewer than 4 fruit are out before 30000. After 60000,
                                 // bonusEnabled stays false until onEnter.
@@ -241,7 +241,7 @@ public final class GameScene extends GameState2
                                     {
                                         banner.launchBombs(1);
                                     }
-                                    else if (effects.count() < 4)
+                                    else if (effects.getActiveCount() < 4)
                                     {
                                         banner.launchBombs(1);
                                     }
@@ -256,7 +256,7 @@ public final class GameScene extends GameState2
                                             (float) elapsed / 150000F))
                                     {
                                         banner.launchBombs(2);
-                                        if (effects.count() < 4)
+                                        if (effects.getActiveCount() < 4)
                                         {
                                             banner.launchBombs(1);
                                         }
@@ -277,7 +277,7 @@ public final class GameScene extends GameState2
                         // Disabled markers return to the idle queue through the cursor so the
                         // queue is not changed behind it. A marker lasts its lifetime plus about a
                         // frame to be disabled and recycled.
-                        Iterator cursor = activeBubbles.cursor();
+                        Iterator cursor = activeBubbles.iterator();
                         for (; cursor.hasNext(); )
                         {
                             MissMarker item = (MissMarker) cursor
@@ -298,9 +298,9 @@ public final class GameScene extends GameState2
                     }
                     if (lives <= 0)
                     {
-                        this.sprite.open();
+                        this.sprite.rewind();
                         stage = 4;
-                        renderQueue.paused = true;
+                        slicer.paused = true;
                     }
                     break;
                 }
@@ -325,10 +325,10 @@ public final class GameScene extends GameState2
                     if (alpha >= 1F)
                     {
                         bowl.setAlpha(1F);
-                        effects.clear();
+                        effects.clearAll();
                         overlay.clear();
-                        scoreBoard.clear();
-                        renderQueue.reset();
+                        splatter.clear();
+                        slicer.clearItems();
                         resetBubbles();
                         game.showScene(40);
                         stage = 3;
@@ -346,24 +346,24 @@ public final class GameScene extends GameState2
                     bowl.setAlpha(alpha);
                     if (alpha < 0.3D)
                     {
-                        this.sprite.open();
+                        this.sprite.rewind();
                         stage = 4;
-                        renderQueue.paused = true;
+                        slicer.paused = true;
                     }
                     break;
                 }
             case 4:
                 {
                     // banner is not updated here, so no new waves launch after game over.
-                    splatter.setScore(score);
-                    renderQueue.update(gameState);
+                    scoreBoard.setScore(score);
+                    slicer.update(gameState);
                     overlay.update(gameState);
                     effects.update(gameState);
                     scoreBoard.update(gameState);
                     splatter.update(gameState);
                     float alpha = bowl.alpha - fadeRate * gameState.getDelta();
                     bowl.setAlpha(alpha);
-                    updateGameOver(gameState, 35);
+                    advanceTimer(gameState, 35);
                     break;
                 }
             default:
@@ -389,7 +389,7 @@ public final class GameScene extends GameState2
                 lives--;
                 if (stage == 0)
                 {
-                    effects.stop();
+                    effects.resetAll();
                     game.sounds.play(15);
                     float fruitX = fruit.getX();
                     synchronized (activeBubbles)
@@ -397,15 +397,15 @@ public final class GameScene extends GameState2
                         MissMarker item = null;
                         if (idleBubbles.size() > 0)
                         {
-                            item = (MissMarker) idleBubbles.pop();
+                            item = (MissMarker) idleBubbles.removeLast();
                         }
                         if (item == null)
                         {
                             // Scale and vertical position are set only on creation. Reused markers
                             // keep theirs and only take the new x.
-                            item = new MissMarker(game.loader);
+                            item = new MissMarker(game.atlas);
                             item.scale = 0.5F;
-                            item.posY = -Viewport.height / 2 + 16;
+                            item.posY = -Screen.height / 2 + 16;
                         }
                         item.posX = fruitX;
                         item.finished = false;
@@ -420,7 +420,7 @@ public final class GameScene extends GameState2
                 {
                     bowl.alpha = 0F;
                     lives = 0;
-                    timerBar.setCount(0);
+                    timerBar.setLitCount(0);
                     if (stage == 0)
                     {
                         game.sounds.play(16);
@@ -429,7 +429,7 @@ public final class GameScene extends GameState2
                 }
                 else
                 {
-                    timerBar.setCount(lives);
+                    timerBar.setLitCount(lives);
                 }
             }
             return;
@@ -442,7 +442,7 @@ public final class GameScene extends GameState2
         // Lives and bonus bombs are reset after the base entry logic has run.
         super.onEnter();
         lives = 3;
-        timerBar.setCount(lives);
+        timerBar.setLitCount(lives);
         bonusEnabled = true;
     }
 
@@ -450,10 +450,10 @@ public final class GameScene extends GameState2
     public final void onExit()
     {
         // Effects are stopped before the base exit runs.
-        effects.stop();
+        effects.resetAll();
         super.onExit();
         overlay.clear();
-        scoreBoard.clear();
+        splatter.clear();
         resetBubbles();
     }
 
@@ -461,6 +461,6 @@ public final class GameScene extends GameState2
     public final void onPause()
     {
         super.onPause();
-        effects.stop();
+        effects.resetAll();
     }
 }

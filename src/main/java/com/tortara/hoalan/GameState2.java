@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * Base for play screens. It registers itself as fruit and slice listener on entry and on start.
  */
-public abstract class GameState2 extends Screen implements FruitListener,
+public abstract class GameState2 extends Scene implements FruitListener,
 		SliceListener {
 
 	public GameState2(GameState machine, int stage) {
@@ -28,8 +28,8 @@ public abstract class GameState2 extends Screen implements FruitListener,
 		stageProgress = 0.0F;
 		nextThreshold = 0L;
 		// Bounds of a corner region 50 units in from the negative x and negative y edges.
-		touchMinX = -((float) Config.screenWidth) / 2.0F + 50F;
-		touchMinY = -((float) Config.screenHeight) / 2.0F + 50F;
+		touchMinX = -((float) Screen.width) / 2.0F + 50F;
+		touchMinY = -((float) Screen.height) / 2.0F + 50F;
 
 		background = machine.background;
 		overlay = machine.overlay;
@@ -40,7 +40,7 @@ public abstract class GameState2 extends Screen implements FruitListener,
 		banner = machine.launcher;
 		score = 0;
 		stageProgress = 0;
-		sprite = new AnimatedSprite(machine.assets.get(163),
+		sprite = new AnimatedSprite(machine.atlas.getFrame(163),
 				Config.spriteFrameCount, 1F);
 		timer = new CountdownTimer(machine);
 	}
@@ -50,10 +50,10 @@ public abstract class GameState2 extends Screen implements FruitListener,
 	}
 
 	protected void drawBanner(float speed) {
-		float targetY = Config.screenHeight / 2;
+		float targetY = Screen.height / 2;
 		float bannerHeight = 300F;
 		float bannerY = targetY - 150F;
-		float windowWidth = Config.screenWidth * 0.25F;
+		float windowWidth = Screen.width * 0.25F;
 		float bannerX = targetY - 20F;
 		banner.configure(speed, bannerY, bannerX, bannerHeight, windowWidth);
 		banner.setSpeed(speed);
@@ -91,7 +91,7 @@ public abstract class GameState2 extends Screen implements FruitListener,
 
 			}
 			if (gestureCount > 10) {
-				game.changeScreen(8);
+				game.showScene(8);
 			}
 		}
 	}
@@ -104,21 +104,21 @@ public abstract class GameState2 extends Screen implements FruitListener,
 	/**
 	 * Combos of 4 or more give 10 points, 3 give 5, and smaller combos give nothing.
 	 */
-	public void onCombo(int count, float x, float y) {
+	public void flushBatch(int count, float x, float y) {
 		if (count > 3) {
-			splatter.addBurst(x, y, 153, 30F);
+			splatter.spawnSpark(x, y, 153, 30F);
 			addScore(10);
 		} else if (count > 2) {
-			splatter.addBurst(x, y, 120, 24F);
+			splatter.spawnSpark(x, y, 120, 24F);
 			addScore(5);
 		}
 	}
 
-	public void onSlice2(Fruit fruit, SliceItem slice) {
+	public void onRecord(Fruit fruit, SliceItem slice) {
 		addScore(fruit.model.points);
 		scoreBoard.setScore(score);
-		overlay.addSlice(fruit, slice);
-		splatter.addSplash(fruit, slice);
+		overlay.spawn(fruit, slice);
+		splatter.spawnEffect(fruit, slice);
 		fruit.damping = -2.2F;
 
 	}
@@ -126,10 +126,11 @@ public abstract class GameState2 extends Screen implements FruitListener,
 	public void draw(RenderContext gl) {
 		background.draw(gl);
 		overlay.draw(gl);
-		effects.draw(gl);
+		effects.drawAll(gl);
 		splatter.draw(gl);
 		slicer.render(gl);
 		scoreBoard.draw(gl);
+		game.hud.drawOverlay(gl);
 	}
 
 	/**
@@ -142,11 +143,11 @@ public abstract class GameState2 extends Screen implements FruitListener,
 		if (frame > sprite.lastFrame) {
 			if (stageProgress >= fillThreshold) {
 				stage = 5;
-				game.changeScreen(soundId);
+				game.showScene(soundId);
 			} else if (stageProgress >= secondaryThreshold
-					&& effects.activeCount() == 0) {
+					&& effects.getActiveCount() == 0) {
 				stage = 5;
-				game.changeScreen(soundId);
+				game.showScene(soundId);
 			}
 			stageProgress += machine.getDelta();
 		} else {
@@ -191,26 +192,26 @@ public abstract class GameState2 extends Screen implements FruitListener,
 		level = i;
 	}
 
-	public final void onEnter() {
+	public void onEnter() {
 		super.onEnter();
 		slicer.setListener(this);
 		effects.setListener(this);
 		gestureCount = 0;
 	}
 
-	public void start() {
+	public void reset() {
 		gestureCount = 0;
 		slicer.paused = false;
 		slicer.disabled = false;
 		effects.setListener(this);
 		slicer.setListener(this);
-		resetScreen();
+		super.reset();
 		sprite.rewind();
 
-		float targetY = Config.screenHeight / 2;
+		float targetY = Screen.height / 2;
 		float targetX = 300F;
 		float width = targetY - 150F;
-		float height = 0.25F * Config.screenWidth;
+		float height = 0.25F * Screen.width;
 		float painted = targetY - 20F;
 		banner.configure(-0.8F, width, painted, targetX, height);
 		banner.setSpeed(-0.8F);
@@ -227,15 +228,16 @@ public abstract class GameState2 extends Screen implements FruitListener,
 		nextThreshold = 0L;
 	}
 
-	public void stop() {
+	public void onExit() {
+		game.activity.saveBest(this);
 		stageProgress = 0;
 		effects.clearAll();
 	}
 
 	protected BackgroundLayer background;
-	protected SliceOverlay overlay;
+	protected SplatterStage overlay;
 	protected FruitWorld effects;
-	protected SplatterLayer splatter;
+	protected EffectsLayer splatter;
 	protected SliceController slicer;
 	protected FruitLauncher banner;
 	protected ScoreBoard scoreBoard;

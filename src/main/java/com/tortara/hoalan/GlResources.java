@@ -97,7 +97,7 @@ public abstract class GlResources {
             buffer.put(bytes, 0, 2 * count);
             buffer.position(0);
             out.positions = buffer;
-            out.count = count;
+            out.vertexCount = count;
 
             count = StreamUtil.readCount(stream);
             readBytes(stream, count * 4, bytes);

@@ -21,7 +21,7 @@ public final class GridSprite extends Sprite {
         float cellW = f.width;
         float cellH = f.height;
         this.originX = -8.5f;
-        this.frame = f;
+        this.texture = f;
         loadFrame(rows * columns);
         this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
         this.indexShorts = BufferUtil.asShortBuffer(indexBuffer);
@@ -32,8 +32,8 @@ public final class GridSprite extends Sprite {
         float offsetY = 0.0f;
         short[] indices = new short[6];
         float[] uvVertices = new float[8];
-        float u1 = frame.uvWidth;
-        float v1 = frame.uvHeight;
+        float u1 = texture.maxU;
+        float v1 = texture.maxV;
         // Per vertex the UVs are (0,0), (0,v1), (u1,v1) and (u1,0).
         uvVertices[2] = 0.0f;
         uvVertices[0] = 0.0f;

@@ -37,12 +37,12 @@ public final class HintLayer extends BaseLayer {
         float cy = Screen.height / 2 - f.height - 5.0f;
 
         arrow = new FadingSprite(game.atlas, 126);
-        arrow.setPivot(-1.0f, -1.0f);
+        arrow.applyScale(-1.0f, -1.0f);
         arrow.setPosition(cx, cy);
         arrows[1] = arrow;
 
         arrow = new FadingSprite(game.atlas, 127);
-        arrow.setPivot(-1.0f, -0.9f);
+        arrow.applyScale(-1.0f, -0.9f);
         arrow.setPosition(cx, cy);
         arrows[2] = arrow;
 
@@ -73,7 +73,7 @@ public final class HintLayer extends BaseLayer {
 
     // A hint may be shown again only after 5 seconds have passed.
     private boolean canSpawn(int idx) {
-        long now = clock.now();
+        long now = timer.elapsed();
         long threshold = 5000;
 
         // The time is recorded only when this returns true. Callers test canSpawn before the shown
@@ -99,17 +99,17 @@ public final class HintLayer extends BaseLayer {
     public final void update(GameState g) {
         updateTimers();
         if (elapsed > limit) {
-            actor.trigger(elapsed);
+            actor.resetBar();
         }
 
         switch (phase) {
             case 0:
-                actor.setTime(elapsed);
-                hud.update(g);
-                splatter.update(g);
+                actor.setTimer((int) (elapsed / 1000));
+                scoreBoard.update(g);
+                overlay.update(g);
                 background.update(g);
                 banner.update(g);
-                effects.update(g);
+                splatter.update(g);
                 actor.update(g);
                 updateLayers(g);
                 updateHints();
@@ -126,10 +126,10 @@ public final class HintLayer extends BaseLayer {
                         }
                     }
 
-                    hintTime += g.getFrameTime();
+                    hintTime += g.getDelta();
                     if (hintTime > 45.0f) {
                         phase = 4;
-                        hud.slideIn = true;
+                        scoreBoard.slideIn = true;
                     }
 
                     // blink flips every 10 units of hintTime, and the sound plays on each change
@@ -144,11 +144,11 @@ public final class HintLayer extends BaseLayer {
                 break;
 
             case 4:
-                actor.setTime(elapsed);
-                hud.update(g);
-                splatter.update(g);
+                actor.setTimer((int) (elapsed / 1000));
+                scoreBoard.update(g);
+                overlay.update(g);
                 banner.update(g);
-                effects.update(g);
+                splatter.update(g);
                 actor.update(g);
                 advanceTimer(g, 153);
                 break;
@@ -208,9 +208,9 @@ public final class HintLayer extends BaseLayer {
         }
 
         float angle = -2.2f;
-        actor.setTime(elapsed);
-        splatter.spawn(f, s);
-        effects.spawnEffect(f, s);
+        actor.setTimer((int) (elapsed / 1000));
+        overlay.spawn(f, s);
+        splatter.spawnEffect(f, s);
         f.damping = angle;
     }
 

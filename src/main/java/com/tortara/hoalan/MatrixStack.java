@@ -51,7 +51,7 @@ public final class MatrixStack {
 	 */
 	public final Vector3 transform(Vector3 v) {
 		return Matrix4.transform(current, v,
-				VectorPool.instance.obtainVector());
+				VectorPool.instance.obtainVectorFromPool());
 	}
 
 	public final void transformInto(Vector3 v, Vector3 result) {

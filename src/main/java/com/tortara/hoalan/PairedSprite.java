@@ -47,7 +47,7 @@ public class PairedSprite extends SceneNode
     GL10 gl = iContext.gl;
     gl.glPushMatrix();
 
-    gl.glTranslatef(this.locationX, this.locationY, 0);
+    gl.glTranslatef(this.posX, this.posY, 0);
 
     if (this.scale != 1.0f)
     {
@@ -66,6 +66,17 @@ public class PairedSprite extends SceneNode
     gl.glTranslatef(this.offsetX, this.offsetY, 0);
     this.back.draw(iContext);
     gl.glPopMatrix();
+
+  }
+
+  /**
+   * Places the back sprite relative to the node and tilts it by iRotation degrees.
+   */
+  public final void setOffset(float iX, float iY, float iRotation)
+  {
+    this.offsetX = iX;
+    this.offsetY = iY;
+    this.rotation = iRotation;
 
   }
 

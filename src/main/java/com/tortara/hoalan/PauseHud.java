@@ -27,21 +27,21 @@ public final class PauseHud extends Stage {
 
         IndexedSprite idx = new IndexedSprite(game.atlas.getFrame(138), -1.5f, 10);
         idx.setPosition(bar.getWidth(), barY);
-        idx.setPivot(0.0f, -0.5f);
+        idx.applyScale(0.0f, -0.5f);
         timerSprite = idx;
 
         SpriteMesh mesh = new SpriteMesh(game.atlas, 162);
         mesh.setPosition(3.0f, rowY);
-        mesh.setPivot(0.0f, -0.5f);
+        mesh.applyScale(0.0f, -0.5f);
         label = mesh;
 
         idx = new IndexedSprite(game.atlas.getFrame(139), -1.0f, 10);
         idx.setPosition(label.getWidth(), rowY);
-        idx.setPivot(0.0f, -0.5f);
+        idx.applyScale(0.0f, -0.5f);
         counter = idx;
 
         mesh = new SpriteMesh(game.atlas.getFrame(141));
-        mesh.setPivot(0.0f, 0.0f);
+        mesh.applyScale(0.0f, 0.0f);
         mesh.setPosition(-Screen.width / 2.0f, -Screen.height / 2.0f);
         pauseIcon = mesh;
     }
@@ -71,7 +71,7 @@ public final class PauseHud extends Stage {
     }
 
     public final void update(GameState g) {
-        bar.scaleY -= g.getFrameTime();
+        bar.scaleY -= g.getDelta();
         paused = g.isPaused();
     }
 

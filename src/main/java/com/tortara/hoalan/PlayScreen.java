@@ -12,12 +12,12 @@ public final class PlayScreen extends GameState2
         countdownLabel = null;
         countdown = 0;
         elapsed = 0.0F;
-        countdownLabel = new NumberLabel(game.assets.get(138));
+        countdownLabel = new IndexedSprite(game.atlas.getFrame(138), -1.5F, 3);
         countdownLabel.prepare();
-        countdownLabel.setPosition(Config.screenWidth / 2 - 5, Config.screenHeight / 2 - 10);
-        countdownLabel.setScale(-1F, -1F);
+        countdownLabel.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
+        countdownLabel.applyScale(-1F, -1F);
         countdown = 100;
-        countdownLabel.setNumber(countdown);
+        countdownLabel.setCurrent(countdown);
     }
 
     public final void draw(RenderContext gl)
@@ -51,7 +51,7 @@ public final class PlayScreen extends GameState2
             long time = timer.remaining();
             if(time > 0L)
                 i = (int)Math.ceil((float)time / 1000F);
-            countdownLabel.setNumber(i);
+            countdownLabel.setCurrent(i);
             // Subtracting 40 instead of resetting keeps the remainder, so waves stay evenly
             // spaced.
             if((elapsed = elapsed + machine.getDelta()) > 40F)
@@ -80,7 +80,7 @@ public final class PlayScreen extends GameState2
                 sprite.rewind();
                 stage = 4;
                 slicer.paused = true;
-                game.audio.play(16);
+                game.sounds.play(16);
             }
             break;
 
@@ -103,23 +103,23 @@ public final class PlayScreen extends GameState2
     }
 
     protected float elapsed;
-    public final void start()
+    public final void reset()
     {
-        super.start();
+        super.reset();
         countdown = 100;
         sprite.rewind();
-        countdownLabel.setNumber(countdown);
+        countdownLabel.setCurrent(countdown);
         timer.start(countdown);
         banner.launchGroup(1);
     }
 
-    public final void stop()
+    public final void onExit()
     {
-        super.stop();
+        super.onExit();
         overlay.clear();
         splatter.clear();
     }
 
-    private NumberLabel countdownLabel;
+    private IndexedSprite countdownLabel;
     private int countdown;
 }

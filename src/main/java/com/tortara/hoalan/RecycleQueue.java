@@ -8,7 +8,7 @@ import java.util.Iterator;
 /**
  * A bounded list. Adding past capacity logs the item and drops it instead of throwing.
  */
-public final class RecycleQueue implements CacheableList {
+public final class RecycleQueue implements ObjectList {
 	protected ArrayCursor iterator = null;
 	protected int capacity = 0;
 	protected ArrayList items = null;

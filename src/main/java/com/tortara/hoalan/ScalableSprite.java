@@ -6,6 +6,7 @@ package com.tortara.hoalan;
 public final class ScalableSprite extends SpriteMesh
 {
     public float sizeFactor;
+    public float lifetime;
 
     public ScalableSprite(Frame frame)
     {

@@ -11,7 +11,7 @@ public final class ScaledSprite extends SpriteMesh
     public float scaleY;
     private float highlightScale;
 
-    public ScaledSprite(TextureAtlas loader)
+    public ScaledSprite(Atlas loader)
     {
         super(loader, 129);
         scaleX = 0F;

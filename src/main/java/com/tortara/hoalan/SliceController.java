@@ -1,6 +1,5 @@
 package com.tortara.hoalan;
 
-import android.util.FloatMath;
 
 import com.tortara.Matrix4;
 import com.tortara.Vector3;
@@ -73,7 +72,7 @@ public final class SliceController extends Stage {
 		collisionTester = null;
 		paused = false;
 		disabled = false;
-		listener = Defaults.sliceListener;
+		listener = TrailRecorder.DEFAULT;
 
 		physics = machine.fruitWorld;
 
@@ -135,12 +134,12 @@ public final class SliceController extends Stage {
 		fruit.axis.z = (double) 1.0F;
 		com.tortara.Vector3.normalize(fruit.axis);
 		float spinVel = 0.25F * fruit.spin;
-		float velX1 = fruit.tangentB;
+		Vector3 velX1 = fruit.tangentB;
 		float velY1 = com.tortara.MathUtil.spinVelocity(fruit.rotationAxis, spinVel,
 				fruit.axis, -3.5F, velX1);
 		fruit.scaleY = 0.0F;
 		fruit.scaleVelY = velY1;
-		float velX2 = fruit.tangentA;
+		Vector3 velX2 = fruit.tangentA;
 		fruit.scaleVelX = com.tortara.MathUtil.spinVelocity(fruit.rotationAxis, spinVel,
 				fruit.axis, 3.5F, velX2);
 		fruit.scaleX = 0.0F;
@@ -163,7 +162,7 @@ public final class SliceController extends Stage {
 		Vector3 vector = matrixStack.transform(pointA);
 		double cosAngle = Math.cos(angleSlice);
 		double sinAngle = Math.sin(angleSlice);
-		Vector3 direction = VectorPool.instance.createVector(cosAngle, sinAngle, 0.0D);
+		Vector3 direction = VectorPool.instance.obtainVector(cosAngle, sinAngle, 0.0D);
 		Vector3 vector2 = vector
 				.cross(direction);
 		double dot = vector.dot(direction);
@@ -206,7 +205,7 @@ public final class SliceController extends Stage {
 		fruit.fading = true;
 		// The listener runs after the fruit state is final, so it sees the sliced pose.
 		listener.onSlice(fruit, slice);
-		game.audio.play(fruit.model.sliceSound);
+		game.sounds.play(fruit.model.sliceSound);
 	}
 
 	/**
@@ -297,8 +296,8 @@ public final class SliceController extends Stage {
 		// texture coordinate v.
 		SliceItem tail = trailItems[length - 1];
 		float tailSlant = tail.angle;
-		float sine = -FloatMath.sin(tailSlant);
-		float cosine = FloatMath.cos(tailSlant);
+		float sine = -(float) Math.sin(tailSlant);
+		float cosine = (float) Math.cos(tailSlant);
 		TrailMesh trail = trailRenderer;
 		float x = tail.x;
 		float y = tail.y;

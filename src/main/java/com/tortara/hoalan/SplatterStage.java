@@ -70,15 +70,15 @@ public final class SplatterStage extends Stage {
             FadingSprite sprite;
             if (free.size() > 0) {
                 sprite = (FadingSprite) free.removeLast();
-                Frame fr = game.getFrame(f.model.frameIds[variant]);
+                Frame fr = game.atlas.getFrame(f.model.frameIds[variant]);
                 sprite.setFrame(fr);
             } else {
-                Frame fr = game.getFrame(f.model.frameIds[variant]);
+                Frame fr = game.atlas.getFrame(f.model.frameIds[variant]);
                 sprite = new FadingSprite(fr);
             }
 
             // Scale factor lies in [0.925, 1.075) around the fruit's base scale.
-            sprite.scale = FruitTables.scaleFor(f.kind) * (0.15f * random.nextFloat() - 0.075f + 1.0f);
+            sprite.scale = f.model.scale * (0.15f * random.nextFloat() - 0.075f + 1.0f);
             sprite.phase = 0;
             sprite.done = false;
             sprite.visible = true;
@@ -87,7 +87,7 @@ public final class SplatterStage extends Stage {
             // The delay is 60 to 180 units, and at 0.02 per unit the fade then lasts 50 more.
             sprite.delay = (1.0f + 2.0f * random.nextFloat()) * 60.0f;
             // The angle is the slice's velZ plus a random -15 to +15.
-            sprite.angle = s.velZ + angleOffset;
+            sprite.rotation = s.velZ + angleOffset;
             sprite.setPosition(f.getX(), f.getY());
             active.add(sprite);
         }

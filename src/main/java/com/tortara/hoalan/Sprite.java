@@ -60,7 +60,7 @@ public abstract class Sprite extends TexturedEntity {
 			tinted = true;
 			gl.glColor4f(alpha, alpha, alpha, alpha);
 		}
-		context.bindFrame(frame);
+		context.bindTexture(texture);
 		gl.glPushMatrix();
 		// Translate, scale, rotate about z, then offset. The offset is applied in scaled and
 		// rotated space, so scaling and rotation pivot at (posX, posY).
@@ -80,7 +80,7 @@ public abstract class Sprite extends TexturedEntity {
 	}
 
 	public final void setPlacement(Frame f) {
-		frame = f;
+		texture = f;
 		// The frame's maxU and maxV become the right and top texture edges.
 		frameWidth = f.maxU;
 		frameHeight = f.maxV;

@@ -22,9 +22,9 @@ public class SpriteMesh extends Sprite
     // Each constructor calls allocateBuffers first, because the three buffers below are built from
     // the base buffers it sets up.
     allocateBuffers();
-    this.textureBuffer = BufferUtil.allocateByteBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.allocateByteBuffer(texCoordBuffer);
-    this.indexBuffer2 = BufferUtil.allocateFloatBuffer(indexBuffer);
+    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     // Rewinding to zero after each put leaves the buffer ready to be read from its first element.
     // Without it, reads would start past the written data.
@@ -40,11 +40,11 @@ public class SpriteMesh extends Sprite
    */
   public SpriteMesh(Atlas iTextureAtlas, int iFrame)
   {
-    TextureFrame iTextureFrame = iTextureAtlas.getFrame(iFrame);
+    Frame iTextureFrame = iTextureAtlas.getFrame(iFrame);
     allocateBuffers();
-    this.textureBuffer = BufferUtil.allocateByteBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.allocateByteBuffer(texCoordBuffer);
-    this.indexBuffer2 = BufferUtil.allocateFloatBuffer(indexBuffer);
+    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     // texCoords is copied only after setPlacement has run for this frame.
@@ -59,12 +59,12 @@ public class SpriteMesh extends Sprite
    * Constructs a sprite using a texture frame.
    * @param iTextureFrame
    */
-  public SpriteMesh(TextureFrame iTextureFrame)
+  public SpriteMesh(Frame iTextureFrame)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.allocateByteBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.allocateByteBuffer(texCoordBuffer);
-    this.indexBuffer2 = BufferUtil.allocateFloatBuffer(indexBuffer);
+    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     this.setPlacement(iTextureFrame);
@@ -80,12 +80,12 @@ public class SpriteMesh extends Sprite
    * @param iWidth - the width to display
    * @param iHeight - the height to display
    */
-  public SpriteMesh(TextureFrame iTextureFrame, float iWidth, float iHeight)
+  public SpriteMesh(Frame iTextureFrame, float iWidth, float iHeight)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.allocateByteBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.allocateByteBuffer(texCoordBuffer);
-    this.indexBuffer2 = BufferUtil.allocateFloatBuffer(indexBuffer);
+    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     this.texture = iTextureFrame;
@@ -102,12 +102,12 @@ public class SpriteMesh extends Sprite
    * @param iTextureFrame - the texture frame
    * @param iPart - the part index
    */
-  public SpriteMesh(TextureFrame iTextureFrame, int iPart)
+  public SpriteMesh(Frame iTextureFrame, int iPart)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.allocateByteBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.allocateByteBuffer(texCoordBuffer);
-    this.indexBuffer2 = BufferUtil.allocateFloatBuffer(indexBuffer);
+    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     this.texture = iTextureFrame;
@@ -127,7 +127,7 @@ public class SpriteMesh extends Sprite
    * Sets the texture for this sprite.
    * @param iTextureFrame
    */
-  public final void setFrame(TextureFrame iTextureFrame)
+  public final void setFrame(Frame iTextureFrame)
   {
     // Repeats the constructor's frame steps in the same order. The size comes from the whole
     // frame, not from one part.
@@ -146,11 +146,11 @@ public class SpriteMesh extends Sprite
   @Override
   public final void prepare()
   {
-    // visible acts as a pending flag. Clearing it means positions are copied once per change, and
-    // later calls do nothing until it is set again.
-    if (this.visible)
+    // dirty is the pending flag that setSize sets. Clearing it means positions are copied once per
+    // change, and later calls do nothing until it is set again.
+    if (this.dirty)
     {
-      this.visible = false;
+      this.dirty = false;
       this.textureBuffer.put(this.positions);
       this.textureBuffer.position(0);
       

@@ -21,7 +21,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     protected float touchX;
     protected float touchY;
     protected int pendingIndex;
-    protected SplashLayer backdrop;
+    protected SplatterStage backdrop;
     protected int state;
     protected FruitWorld effects;
     protected SliceController renderQueue;
@@ -50,10 +50,10 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         // These assignments replace the defaults above, so a new scene starts with spriteSpeed
         // 0.2, spriteMaxScale 1.0 and spriteDecay 0.13.
         background = gameState.background;
-        backdrop = gameState.backdrop;
-        effects = gameState.world;
-        overlay = gameState.overlay;
-        renderQueue = gameState.sliceController;
+        backdrop = gameState.overlay;
+        effects = gameState.fruitWorld;
+        overlay = gameState.splatter;
+        renderQueue = gameState.slicer;
         touchLayer = gameState.selector;
         state = 0;
         spriteSpeed = 0.2F;
@@ -67,7 +67,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
      */
     protected final PairedSprite createSprite(int kind, int anchorX, int anchorY)
     {
-        PairedSprite sp1 = new PairedSprite(kind, game.loader, anchorX, anchorY);
+        PairedSprite sp1 = new PairedSprite(kind, game.atlas, anchorX, anchorY);
         sp1.grow = spriteSpeed;
         return sp1;
     }
@@ -120,8 +120,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         f1.damping = 0F;
         f1.hitCount = sp.kind;
         sp.parent = f1;
-        f1.setVelocityY(sp.posX);
-        f1.setX(sp.posY);
+        f1.setX(sp.posX);
+        f1.setY(sp.posY);
         f1.baseScale = sp.grow;
     }
 
@@ -137,8 +137,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         if (state == 1)
         {
             fruit.delay = 1.5F;
-            backdrop.addSlice(fruit, item);
-            overlay.addSlice(fruit, item);
+            backdrop.spawn(fruit, item);
+            overlay.spawnEffect(fruit, item);
             int kind = fruit.hitCount;
             int length = sprites.length;
             int spriteIndex = -1;
@@ -164,7 +164,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
                 PairedSprite ps = sprites[i];
                 if (ps.enabled)
                 {
-                    ps.parent.setTarget(ps.anchorX, ps.anchorY, ps.fallSpeed);
+                    ps.parent.place(ps.anchorX, ps.anchorY, ps.fallSpeed);
                     ps.finish();
                 }
             }

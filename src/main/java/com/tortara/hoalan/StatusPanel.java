@@ -16,30 +16,30 @@ public final class StatusPanel extends SpriteScene {
 	public StatusPanel(GameState gameState, GameActivity activity) {
 		super(gameState, 80);
 		this.activity = activity;
-		timeBar = new SpriteMesh(gameState.textures, 131);
+		timeBar = new SpriteMesh(gameState.atlas, 131);
 		// With baseY at -90, the time bar sits at y = 40.
 		timeBar.setPosition(0.0F, baseY + 130.0F);
 
 		leftSprite = createSprite(17, 117, 158);
-		leftSprite.pulseScale = 1.2f;
+		leftSprite.scale = 1.2f;
 		// The left and right sprites sit 150 to each side of centre at y = -46. The middle sprite
 		// sits at baseY.
 		leftSprite.setPosition(centerX - 150.0F, baseY + 44.0F);
 		leftSprite.setOffset(0.0F, -25.0F, -20.0F);
-		leftSprite.setSwing(-3.0F, 20.0F);
-		leftSprite.spinSpeed = 2.0F;
+		leftSprite.setAnchor(-3.0F, 20.0F);
+		leftSprite.alpha = 2.0F;
 		middleSprite = createSprite(81, 116, 119);
 		middleSprite.setPosition(centerX, baseY);
 		middleSprite.setOffset(0.0F, -38.0F, 0.0F);
-		middleSprite.setSwing(4.0F, 25.0F);
-		middleSprite.spinSpeed = -2.0F;
-		rightSprite = new BouncingPanel(game.textures);
+		middleSprite.setAnchor(4.0F, 25.0F);
+		middleSprite.alpha = -2.0F;
+		rightSprite = new BouncingPanel(game.atlas);
 		rightSprite.scale = spriteSpeed;
-		rightSprite.pulseScale = 1.2f;
+		rightSprite.scale = 1.2f;
 		rightSprite.setPosition(centerX + 150.0F, baseY + 44.0F);
 		rightSprite.setOffset(0.0F, -32.0F, 20.0F);
-		rightSprite.setSwing(3.5F, 18.0F);
-		rightSprite.spinSpeed = 2.0F;
+		rightSprite.setAnchor(3.5F, 18.0F);
+		rightSprite.alpha = 2.0F;
 		sprites = new PairedSprite[] { leftSprite, middleSprite, rightSprite };
 		pendingIndex = 1;
 		state = 0;

@@ -38,21 +38,21 @@ public final class StepBar extends IndexedSprite {
         }
         
         final GL10 gl = context.gl;
-        context.bindTexture(frame);
+        context.bindTexture(texture);
         gl.glPushMatrix();
         
         gl.glTranslatef(posX, posY, posZ);       
         gl.glTranslatef(offsetX, offsetY, 0.0f);
-        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordData);            
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexData);
-        gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexData);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);            
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+        gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
         
         gl.glPopMatrix();
     }
 	
 	@Override
 	public final void writeGlyphs(final int[] indices, final int offset, final int count) {
-		((Buffer) texCoordData).position(0);
+		((Buffer) texCoordBuffer).position(0);
 		
 		final int endIndex = offset + count;
 		// texture coordinates stored per glyph in the frame
@@ -60,10 +60,10 @@ public final class StepBar extends IndexedSprite {
         for (int i=offset; i<endIndex; ++i) {
         	// Each glyph takes 32 floats from frame.texCoords, starting at its index times the
         	// stride.
-        	texCoordData.put(frame.texCoords, indices[i] * stride, stride);
+        	texCoordBuffer.put(texture.texCoords, indices[i] * stride, stride);
         }
         
-        ((Buffer) texCoordData).position(0);
+        ((Buffer) texCoordBuffer).position(0);
 	}
 	
 	public final void setLitCount(int count) {
@@ -74,6 +74,6 @@ public final class StepBar extends IndexedSprite {
 	@Override
 	public final void setOrigin(float x, float y) {
 		super.setOrigin(x, y);
-		setAnchor(x, y);
+		applyScale(x, y);
 	}
 }

@@ -14,6 +14,8 @@ public final class TextureQuad extends SpriteMesh {
 	protected float scaleV = 1f;
 	protected float originalWidth = 0f;
 	protected float originalHeight = 0f;
+	protected float maxU = 0f;
+	protected float maxV = 0f;
 	
 	public TextureQuad(Frame frame) {
 		this(frame, frame.width, frame.height);
@@ -22,9 +24,9 @@ public final class TextureQuad extends SpriteMesh {
 	private TextureQuad(Frame frame, float width, float height) {
 		super();
 		
-		this.frame = frame;
-		maxU = this.frame.maxU;
-		maxV = this.frame.maxV;		
+		this.texture = frame;
+		maxU = this.texture.maxU;
+		maxV = this.texture.maxV;		
 		// borderU is always -0.5. Only V comes from the argument.
 		setBorder(-0.5f);
 		
@@ -48,29 +50,29 @@ public final class TextureQuad extends SpriteMesh {
 		
 		super.setSize(horizontal, vertical);
 		
-		// super.setSize fills vertexArray, and the buffer is rewound so GL reads it from the
+		// super.setSize fills positions, and the buffer is rewound so GL reads it from the
 		// start.
-		vertices.put(vertexArray);
-		((Buffer) vertices).position(0);		
-		setURange(scaleU * offsetU, scaleU * (offsetU + horizontal));		
-		setVRange(scaleV * offsetV, scaleV * (offsetV + vertical));		
-		texCoords.put(texCoordArray);
-		((Buffer) texCoords).position(0);
+		textureBuffer.put(positions);
+		((Buffer) textureBuffer).position(0);		
+		setTexCoordX(scaleU * offsetU, scaleU * (offsetU + horizontal));		
+		setTexCoordY(scaleV * offsetV, scaleV * (offsetV + vertical));		
+		vertexBuffer2.put(texCoords);
+		((Buffer) vertexBuffer2).position(0);
 
-		setAnchor(borderU, borderV);
+		applyScale(borderU, borderV);
 	}	    		
 	
 	public final void setBorder(float border) {
 		this.borderU = -0.5f;
 		this.borderV = border;		
-		setAnchor(borderU, borderV);
+		applyScale(borderU, borderV);
 	}
 	
 	@Override
 	public final void draw(RenderContext context) {
 		GL10 gl = context.gl;		
 				    	
-		context.bindTexture(frame);
+		context.bindTexture(texture);
 		gl.glPushMatrix();
 		
 			gl.glTranslatef(posX, posY, posZ);		
@@ -81,9 +83,9 @@ public final class TextureQuad extends SpriteMesh {
 		    
 	    	gl.glTranslatef(offsetX, offsetY, 0.0f);      	              
 	    	
-	    	gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordData);            
-	    	gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexData);
-	    	gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexData);
+	    	gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);            
+	    	gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+	    	gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 	    	
 	    gl.glPopMatrix();
     }

@@ -24,9 +24,9 @@ public final class TexturedSprite extends SpriteMesh {
 
 		gl.glTranslatef(offsetX, offsetY, 0f);  	
 
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordData);
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexData);
-		gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexData);
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
+		gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 
 		gl.glPopMatrix();
 	}    				

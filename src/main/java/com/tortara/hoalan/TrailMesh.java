@@ -1,6 +1,5 @@
 package com.tortara.hoalan;
 
-import android.util.FloatMath;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -71,8 +70,8 @@ public final class TrailMesh extends Mesh {
 
 	public final void addSegment(float x, float y, float angle,
 			float halfWidth, float texV) {
-		float cosA = FloatMath.cos(angle);
-		float sinA = FloatMath.sin(angle);
+		float cosA = (float) Math.cos(angle);
+		float sinA = (float) Math.sin(angle);
 		float dx = cosA * halfWidth;
 		float dy = sinA * halfWidth;
 		// The +offset side gets u = 1 and the −offset side gets u = 0.
@@ -105,8 +104,8 @@ public final class TrailMesh extends Mesh {
 
 	public final void addCap(float x, float y, float angle, float halfWidth,
 			float capLength, float texV) {
-		float cosA = FloatMath.cos(angle);
-		float sinA = FloatMath.sin(angle);
+		float cosA = (float) Math.cos(angle);
+		float sinA = (float) Math.sin(angle);
 		// The tip lies capLength from (x, y), perpendicular to the width offset, at the centre of
 		// the texture (u = 0.5, v = 0).
 		int tipIdx = addVertex(x - -sinA * capLength, y - cosA * capLength,

@@ -1,7 +1,7 @@
 package com.tortara.hoalan;
 
 public final class TrailPoint {
-    final TrailSystem owner;
+    final TrailMesh owner;
     protected float velocityX;
     protected float velocityY;
     protected float accelX;
@@ -12,7 +12,7 @@ public final class TrailPoint {
     /**
      * Starts at (px, py) with zero velocity and acceleration.
      */
-    public TrailPoint(TrailSystem t, float px, float py) {
+    public TrailPoint(TrailMesh t, float px, float py) {
         owner = t;
         velocityX = 0.0f;
         velocityY = 0.0f;

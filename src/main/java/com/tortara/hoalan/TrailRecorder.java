@@ -9,7 +9,7 @@ public class TrailRecorder implements FruitListener, SliceListener
   protected float lastX = 0;
   protected float lastY = 0;
   /**
-   * history holds, for each recorded slice, the seconds since it. count is the number of entries
+   * history holds, for each recorded slice, the time since it in units of 50 ms. count is the number of entries
    * in use and never exceeds capacity.
    */
   protected float[] history = null;
@@ -69,9 +69,9 @@ public class TrailRecorder implements FruitListener, SliceListener
       
       }
       
-      // Only the newest entry accumulates time. Once it passes 3 seconds with no new slice, the
-      // batch is flushed, which is about 181 frames at 60 frames a second.
-      this.history[this.count - 1] += iWorld.getTimeDelta();
+      // Only the newest entry accumulates time. Once it passes 3 units (150 ms) with no new slice,
+      // the batch is flushed.
+      this.history[this.count - 1] += iWorld.getDelta();
       if (this.history[this.count - 1] > 3.0f)
       {
         this.flush(this.count);

@@ -1,12 +1,12 @@
 package com.tortara.hoalan;
 
-import com.tortara.Transform;
+import com.tortara.Matrix4;
 import com.tortara.Vector3;
 
 import java.util.ArrayList;
 
 /**
- * Free lists for Vector3 and Transform objects, each guarded by its own list's lock so threads can
+ * Free lists for Vector3 and Matrix4 objects, each guarded by its own list's lock so threads can
  * obtain and release concurrently. instance is null until init. Each object must be released once;
  * the lists do not check for duplicates.
  */
@@ -42,24 +42,24 @@ public final class VectorPool
     }
 
     /**
-     * Whether reused or new, the Transform goes through Transform.reset.
+     * Whether reused or new, the Matrix4 goes through Matrix4.setIdentity.
      */
-    public final Transform obtainItem()
+    public final Matrix4 obtainMatrix()
     {
-        Transform item;
+        Matrix4 item;
         synchronized (freeVectors2)
         {
             vectorsInUse2++;
             if (freeVectors2.size() > 0)
             {
-                item = (Transform) freeVectors2.remove(freeVectors2.size() - 1);
+                item = (Matrix4) freeVectors2.remove(freeVectors2.size() - 1);
             }
             else
             {
-                item = new Transform();
+                item = new Matrix4();
             }
 
-            Transform.reset(item);
+            Matrix4.setIdentity(item);
         }
 
         return item;
@@ -77,7 +77,7 @@ public final class VectorPool
         return vector;
     }
 
-    public final void releaseItem(Transform item)
+    public final void releaseMatrix(Matrix4 item)
     {
         synchronized (freeVectors2)
         {

@@ -14,6 +14,7 @@ public final class VertexBuffers {
 	public ByteBuffer vertexBuffer;
 
 	public boolean dirty = false;
+	public boolean indexed = false;
 	public int vertexCount = 0;
 	public int textureId = -1;
 		

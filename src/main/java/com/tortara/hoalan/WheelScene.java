@@ -46,11 +46,11 @@ public final class WheelScene extends ChildScene {
 		sprites[6].setPosition(0f, 40f);
 		// Scales the background to screen height while keeping its aspect ratio, but never
 		// narrower than the screen. For example, a 480x320 frame on a 480-high screen gives 720.
-		float ratio = (ScreenInfo.height / frames[5].height) * frames[5].width;
-		if (ratio < ScreenInfo.width) ratio = ScreenInfo.width;
+		float ratio = (Screen.height / frames[5].height) * frames[5].width;
+		if (ratio < Screen.width) ratio = Screen.width;
 		sprites[5].setSize(ratio, sprites[5].getHeight());
 		sprites[5].prepare();
-		sprites[5].refresh();
+		sprites[5].centerOrigin();
 		
 		// Centres the icon and the strip as one row with a 5-unit gap between them.
 		float offset = sprites[4].getWidth() + sprites[0].getWidth() + 5;
@@ -59,7 +59,7 @@ public final class WheelScene extends ChildScene {
 		// All four images share one position, and only one of them is drawn per frame.
 		for (int i=0; i<4; ++i) {
 			sprites[i].setPosition(offset, 0f);
-			sprites[i].setAnchor(0f, -0.5f);
+			sprites[i].applyScale(0f, -0.5f);
 		}
 	}
 	
@@ -123,7 +123,7 @@ public final class WheelScene extends ChildScene {
 		activity.getResources();
 		// Checked on every draw. Control passes back to the parent once loading is done.
 		if (renderContext.isLoaded()) {
-			listener.onComplete(this, parentScene);
+			listener.onSceneChanged(this, parentScene);
 		}
 	}
 	
