@@ -58,7 +58,8 @@ public class Fruit extends Entity
   public float baseScale = 1.0f;
   public int hitCount = 0;
   /**
-   * A harmless fruit costs no life when it falls unsliced; value is what it is still worth.
+   * A harmless fruit, such as one already sliced, costs no life when it leaves; value is what it is
+   * still worth.
    */
   public boolean harmless = false;
   public int value = 0;
@@ -119,6 +120,7 @@ public class Fruit extends Entity
     this.drawBack = true;
     this.drawFront = true;
     this.sliced = false;
+    this.harmless = false;
     this.delay = 0.0f;
     // model is cleared, so a reset fruit must be given a model before draw dereferences it.
     this.model = null;

@@ -436,6 +436,11 @@ public final class GameScene extends GameState2
         }
     }
 
+    public final int getLives()
+    {
+        return lives;
+    }
+
     @Override
     public final void onEnter()
     {

@@ -120,6 +120,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		overlay.spawn(fruit, slice);
 		splatter.spawnEffect(fruit, slice);
 		fruit.damping = -2.2F;
+		fruit.harmless = true;
 
 	}
 
