@@ -56,7 +56,7 @@ public class GameActivity extends AbstractGameActivity implements SceneListener,
         GameState2[] modes = { new GameScene(state), new PlayScreen(state), new HintLayer(state) };
         int[] ids = { 81, 17, 19 };
         for (int i = 0; i < modes.length; i++) {
-            modes[i].setLevel(Prefs.getInt(this, "best" + ids[i]));
+            modes[i].setLevel(Prefs.getInt(this, "best" + modes[i].id));
             state.addScene(ids[i], modes[i]);
         }
         // Each mode's end (35, 131, 153) returns to the menu; 8 pauses.
