@@ -14,8 +14,8 @@ public final class AlphaQuad extends SpriteMesh {
 	public AlphaQuad(float width, float height) {
 		super();
 		
-		this.width = width;
-		this.height = height;
+		setSize(width, height);
+		setPosition(-width / 2f, -height / 2f);
 		
 		colors = new float[16];
 		// Built while red, green and blue are still 0, so the vertex colors are opaque black. The
@@ -77,7 +77,7 @@ public final class AlphaQuad extends SpriteMesh {
 				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, vertexBuffer2);
 				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, textureBuffer);
 				gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
-				gl.glDrawElements(GL10.GL_TRIANGLES, indexBuffer.capacity(), GL10.GL_UNSIGNED_SHORT, indexBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, indexBuffer2.capacity(), GL10.GL_UNSIGNED_SHORT, indexBuffer2);
 			} gl.glPopMatrix();	
 			
 			gl.glEnable(GL10.GL_TEXTURE_2D);

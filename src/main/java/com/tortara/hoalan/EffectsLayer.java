@@ -215,7 +215,7 @@ public final class EffectsLayer extends Stage {
 				continue;
 			// For example, rate 0.55 with delta 1 gives progress 0.55, which rounds to frame 1.
 			// Once the rounded frame reaches the count, the blob finishes and is held on its last
-			// frame so setFrameIndex stays in range.
+			// frame so currentFrame stays in range.
 			blob.frameProgress += blob.frameRate * gameState.getDelta();
 			int frameIdx = Math.round(blob.frameProgress);
 			if (frameIdx >= blob.getCount()) {

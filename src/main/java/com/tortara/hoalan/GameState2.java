@@ -3,7 +3,7 @@ package com.tortara.hoalan;
 import java.util.Random;
 
 /**
- * Base for play screens. It registers itself as fruit and slice listener on entry and on start.
+ * Base for play screens. It registers itself as fruit and slice listener on entry and on reset.
  */
 public abstract class GameState2 extends Scene implements FruitListener,
 		SliceListener {

@@ -49,7 +49,7 @@ public final class HintLayer extends BaseLayer {
         lastShown = new long[3];
         for (int i = 0; i < 3; ++i) {
             // -5000 puts the last showing a full window before time 0, so the first canSpawn
-            // passes once clock.now() is 0 or more. Example: now 0 gives 0 - 5000 < -5000, which
+            // passes once timer.elapsed() is 0 or more. Example: now 0 gives 0 - 5000 < -5000, which
             // is false.
             lastShown[i] = -5000;
         }
