@@ -119,6 +119,7 @@ public class JobsTest extends GameHarness {
         HintLayer.stageShown = false;
         HintLayer hints = (HintLayer) mode(150, -46);
         assertTrue(HintLayer.introShown);
+        game.fruitWorld.clearAll(); // the mode's first throw, which a swipe could cut
         int key = hints.keyKind;
         place(key, 0, 100, 0);
         swipe(-60, 100, 60, 100);
