@@ -7,10 +7,8 @@ import android.opengl.GLUtils;
 
 import com.tortara.assets.AssetLoader;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,20 +25,10 @@ public final class Atlas {
     private final Frame[] frames = new Frame[256];
 
     public Atlas(AssetManager assets) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(
-                AssetLoader.open(assets, "frames.txt"), "UTF-8"));
-        try {
-            for (String line; (line = reader.readLine()) != null;) {
-                String[] f = line.trim().split(" ");
-                if (f.length < 8 || f[0].startsWith("#")) {
-                    continue;
-                }
-                frames[Integer.parseInt(f[0])] = new Frame(f[1], Float.parseFloat(f[2]),
-                        Float.parseFloat(f[3]), Float.parseFloat(f[4]), Float.parseFloat(f[5]),
-                        Integer.parseInt(f[6]), Integer.parseInt(f[7]));
-            }
-        } finally {
-            reader.close();
+        for (String[] f : StreamUtil.readTable(assets, "frames.txt", 8)) {
+            frames[Integer.parseInt(f[0])] = new Frame(f[1], Float.parseFloat(f[2]),
+                    Float.parseFloat(f[3]), Float.parseFloat(f[4]), Float.parseFloat(f[5]),
+                    Integer.parseInt(f[6]), Integer.parseInt(f[7]));
         }
     }
 
