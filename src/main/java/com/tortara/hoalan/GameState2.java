@@ -61,8 +61,8 @@ public abstract class GameState2 extends Scene implements FruitListener,
 
 	/**
 	 * Corner gesture. A state 0 touch in the corner adds 10, a state 1 or 3 touch in the corner
-	 * then adds 1, and a state 2 touch outside resets. Above 10, screen 8 opens and later touches
-	 * are ignored.
+	 * then adds 1, and a state 2 touch outside resets. Above 10, screen 8 opens, and the pause it
+	 * brings re-arms the gesture.
 	 */
 	public void onTouch(float x, float y, int state) {
 		if (gestureCount <= 10) {
@@ -197,6 +197,11 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		super.onEnter();
 		slicer.setListener(this);
 		effects.setListener(this);
+		gestureCount = 0;
+	}
+
+	public void onPause() {
+		super.onPause();
 		gestureCount = 0;
 	}
 

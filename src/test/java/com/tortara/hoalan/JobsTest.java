@@ -139,7 +139,7 @@ public class JobsTest extends GameHarness {
 
     @Test
     public void aTapOnThePauseIconStopsThePlayFieldAndATapResumes() {
-        mode(0, -90);
+        GameScene classic = (GameScene) mode(0, -90);
         Fruit fruit = place(3, 0, 100, -1);
         tap(-Screen.width / 2 + 10, -Screen.height / 2 + 10);
         assertTrue(game.isPaused());
@@ -153,6 +153,19 @@ public class JobsTest extends GameHarness {
         assertTrue(game.getScene() instanceof GameScene);
         frames(5);
         assertTrue(fruit.getY() < y);
+        // Again in the same game, after a slice and a miss: the resume restarts nothing.
+        swipe(-60, fruit.getY(), 60, fruit.getY());
+        place(1, 0, -100, -20);
+        frames(30);
+        assertEquals(2, classic.getLives());
+        int score = classic.getScore();
+        assertTrue(score > 0);
+        tap(-Screen.width / 2 + 10, -Screen.height / 2 + 10);
+        assertTrue(game.isPaused());
+        tap(0, 0);
+        assertSame(classic, game.getScene());
+        assertEquals(score, classic.getScore());
+        assertEquals(2, classic.getLives());
     }
 
     @Test
