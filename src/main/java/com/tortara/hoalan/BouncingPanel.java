@@ -56,6 +56,7 @@ public final class BouncingPanel extends PairedSprite {
 	}
 	
 	public final void advance(GameState gameState) {
+		bouncing = true;
 		if (movingUp) {
 			// Any overshoot is reflected, so offsetY stays within 0..bounceHeight. For example,
 			// 3.8 + 0.66 = 4.46 turns into 8 - 4.46 = 3.54, now moving down.

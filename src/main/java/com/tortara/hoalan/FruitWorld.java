@@ -265,16 +265,18 @@ public final class FruitWorld extends Stage
     // Fragments with alpha of 0.1 or less are discarded. Depth and alpha tests are switched off
     // afterwards so later drawing is unaffected.
     gl.glAlphaFunc(GL10.GL_GREATER, 0.1f);
+    gl.glPushMatrix();
     for (int iIndex = 0; iIndex < iModelCount; iIndex++)
     {
       Fruit model = this.drawables[iIndex];
       if (!model.alive)
         continue;
-      // This translation is not pushed, so it accumulates. The third fruit drawn sits 300 units
-      // along z from the starting matrix, and the shift remains after the loop.
+      // The translation accumulates, so each fruit is drawn 100 units in front of the last: the
+      // third sits 300 units along z. The shift is popped after the loop.
       context.gl.glTranslatef(0, 0, 100);
       model.draw(context, this.renderer);
     } // for
+    gl.glPopMatrix();
 
     gl.glDisable(GL10.GL_ALPHA_TEST);
     gl.glDisable(GL10.GL_DEPTH_TEST);
@@ -520,8 +522,9 @@ public final class FruitWorld extends Stage
       while ( iterator.hasNext() )
       {
         Fruit iData = (Fruit) iterator.next();
-        // releaseFrame is called once for each pooled item, whatever its frame value.
-        GameActivity.releaseFrame();
+        // Only an item that picked a frame releases one.
+        if (iData.frame != 0)
+          GameActivity.releaseFrame();
         iData.frame = 0;
 
       } // while

@@ -374,10 +374,14 @@ public final class GameScene extends GameState2
     @Override
     public final void onFruitRemoved(Fruit fruit)
     {
-        // A finished fruit costs no life and scores nothing.
+        // A finished fruit costs no life and scores nothing; one whose frame a reset already
+        // released releases none.
         if (fruit.isFinished())
         {
-            GameActivity.notifySpecialFruit();
+            if (fruit.frame != 0)
+            {
+                GameActivity.notifySpecialFruit();
+            }
             fruit.value = 0;
             return;
         }

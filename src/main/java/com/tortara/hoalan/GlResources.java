@@ -18,8 +18,8 @@ public abstract class GlResources {
     }
 
     /**
-     * Returns the bytes read, which can be fewer than target. Because total == bytesRead holds
-     * after the first read, the loop ends after one read call or at end of stream.
+     * Returns the bytes read, which are fewer than target only at end of stream or after 100 reads
+     * that bring nothing.
      */
     public static int readBytes(InputStream stream, int target, byte[] buffer) throws IOException {
         int total = 0;
@@ -32,7 +32,7 @@ public abstract class GlResources {
             }
 
             total += bytesRead;
-            if (total == bytesRead || --retries == 0) {
+            if (bytesRead == 0 && --retries == 0) {
                 break;
             }
         }

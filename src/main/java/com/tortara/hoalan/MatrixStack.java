@@ -106,6 +106,7 @@ public final class MatrixStack {
 	public final void push() {
 		depth++;
 		if (depth > 32) {
+			depth--;
 			throw new RuntimeException("matirx stack overflow");
 		} else {
 			stack.add(current);

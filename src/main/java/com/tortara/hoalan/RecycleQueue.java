@@ -30,8 +30,8 @@ public final class RecycleQueue implements ObjectList {
 	}
 	
 	public final void add(final int index, final Object object) {
-		// Rejects by position only.
-		if (index > capacity - 1) {        		
+		// Rejects once the list is full, as add(Object) does.
+		if (items.size() > capacity - 1) {        		
 			Log.d("ICacheableQueue.append", "memory leak[" + object + "]");
 		} else {
 			items.add(index, object);

@@ -102,11 +102,11 @@ public class SoundManager extends SoundBase implements Runnable {
             if (sound != -1 && writeHead != ringTail) {
                 QueueEntry entry = writeHead.next;
                 if (entry != null) {
-                    pending = true;
                     PlayRequest req = writeHead.request;
                     req.soundId = sound;
                     req.payload = null;
                     writeHead = entry;
+                    pending = true;
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class StatusPanel extends SpriteScene {
 		middleSprite.setAnchor(4.0F, 25.0F);
 		middleSprite.alpha = -2.0F;
 		rightSprite = new BouncingPanel(game.atlas);
-		rightSprite.scale = spriteSpeed;
+		rightSprite.grow = spriteSpeed;
 		rightSprite.scale = 1.2f;
 		rightSprite.setPosition(centerX + 150.0F, baseY + 44.0F);
 		rightSprite.setOffset(0.0F, -32.0F, 20.0F);

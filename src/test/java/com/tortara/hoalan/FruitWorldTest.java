@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +18,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Fruit leaving the screen, whole and in halves: classic mode, before its first wave. */
+/**
+ * Fruit leaving the screen, whole and in halves, how they are drawn and how their models are read:
+ * classic mode, before its first wave.
+ */
 public class FruitWorldTest extends GameHarness {
     private final List<Fruit> removed = new ArrayList<Fruit>();
     private float boundX;
@@ -88,5 +97,37 @@ public class FruitWorldTest extends GameHarness {
         frames(1);
         assertFalse(fruit.alive);
         assertEquals(1, reports(fruit));
+    }
+
+    @Test
+    public void eachFruitIsDrawnInFrontOfTheLastAndTheShiftEndsWithThem() {
+        place(0, -100, 0, 0);
+        place(1, 0, 0, 0);
+        place(2, 100, 0, 0);
+        gl.glLoadIdentity();
+        gl.depths.clear();
+        game.fruitWorld.drawAll(activity.renderContext);
+        assertEquals(3, gl.depths.size());
+        assertTrue(gl.depths.get(0) < gl.depths.get(1));
+        assertTrue(gl.depths.get(1) < gl.depths.get(2));
+        assertEquals(0F, gl.z, 0F);
+    }
+
+    @Test
+    public void aModelReadAFewBytesAtATimeIsTheModelReadWhole() throws IOException {
+        byte[] file = Files.readAllBytes(Paths.get("assets/models/3.bin"));
+        VertexBuffers whole = new VertexBuffers();
+        VertexBuffers pieces = new VertexBuffers();
+        GlResources.loadBuffers(whole, new ByteArrayInputStream(file), new byte[64 * 1024]);
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(file)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 7));
+            }
+        };
+        GlResources.loadBuffers(pieces, trickle, new byte[64 * 1024]);
+        assertEquals(whole.vertexCount, pieces.vertexCount);
+        assertEquals(whole.vertexBuffer, pieces.vertexBuffer);
+        assertEquals(whole.texBuffer, pieces.texBuffer);
     }
 }

@@ -8,7 +8,13 @@ import android.view.MotionEvent;
 
 import com.tortara.hoalan.stub.NullGL;
 
+import java.nio.Buffer;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -22,10 +28,27 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
-    protected final NullGL gl = new NullGL();
+    protected final RecordingGL gl = new RecordingGL();
     protected GameActivity activity;
     protected GameState game;
     private ActivityController<GameActivity> controller;
+
+    /** The GL stand-in, noting the textures drawn and how far along z each mesh stood. */
+    protected static class RecordingGL extends NullGL {
+        public final Set<Integer> drawn = new HashSet<Integer>();
+        public final List<Float> depths = new ArrayList<Float>();
+        private final ArrayDeque<Float> saved = new ArrayDeque<Float>();
+        private int bound;
+        public float z;
+
+        public void glBindTexture(int target, int texture) { bound = texture; }
+        public void glDrawElements(int mode, int n, int type, Buffer b) { drawn.add(bound); }
+        public void glDrawArrays(int mode, int first, int n) { drawn.add(bound); depths.add(z); }
+        public void glLoadIdentity() { z = 0F; }
+        public void glPushMatrix() { saved.push(z); }
+        public void glPopMatrix() { z = saved.pop(); }
+        public void glTranslatef(float x, float y, float dz) { z += dz; }
+    }
 
     protected void start() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();

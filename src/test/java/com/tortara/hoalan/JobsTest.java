@@ -44,6 +44,29 @@ public class JobsTest extends GameHarness {
         assertTrue(mode(150, -46) instanceof HintLayer);
     }
 
+    private static int texture(int frame) {
+        return GameState.atlas.getFrame(frame).textureId;
+    }
+
+    @Test
+    public void theMenuKeepsDrawingAndTheHintsBadgeBouncesWhileItWaits() {
+        menu();
+        gl.drawn.clear();
+        frames(1);
+        assertTrue(gl.drawn.contains(texture(131))); // the time bar, drawn since the first frame
+        assertTrue(gl.drawn.contains(texture(134)));
+        swipe(-60, -90, 60, -90);
+        gl.drawn.clear();
+        frames(1);
+        assertFalse(gl.drawn.contains(texture(134)));
+        until(GameScene.class, 200);
+        game.showScene(80);
+        frames(40);
+        gl.drawn.clear();
+        frames(1);
+        assertTrue(gl.drawn.contains(texture(134)));
+    }
+
     @Test
     public void slicingScoresAndPlaysItsSoundAndCombosAddABonus() throws Exception {
         GameState2 classic = mode(0, -90);
