@@ -42,7 +42,7 @@ public abstract class BaseLayer extends GameState2 {
         actor.setTimer(0);
         actor.setCounter(0);
         waveTime = 0F;
-        banner.launchGroup(1);
+        launcher.launchGroup(1);
     }
 
     protected final void updateTimers() {
@@ -55,12 +55,12 @@ public abstract class BaseLayer extends GameState2 {
      * 40 units of delta.
      */
     protected final void updateLayers(GameState g) {
-        effects.update(g);
+        fruitWorld.update(g);
         slicer.update(g);
         waveTime += g.getDelta();
         if (waveTime > 40F) {
             waveTime -= 40F;
-            banner.launchRow(4 + random.nextInt(3));
+            launcher.launchRow(4 + random.nextInt(3));
         }
     }
 

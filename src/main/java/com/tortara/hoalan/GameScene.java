@@ -86,7 +86,7 @@ public final class GameScene extends GameState2
 
     /**
      * Unfinished fruit go to the base handling. A finished fruit triggers the end burst. The
-     * render queue is paused and disabled so no further slices register.
+     * slicer is paused and disabled so no further slices register.
      */
     @Override
     public final void onSlice(Fruit fruit, SliceItem item)
@@ -123,7 +123,7 @@ public final class GameScene extends GameState2
             w.rays = wheelAngles;
             w.rayCount = count;
             w.time = 0F;
-            effects.resetAll();
+            fruitWorld.resetAll();
             stage = 1;
             game.showScene(42);
             game.sounds.play(17);
@@ -203,11 +203,11 @@ public final class GameScene extends GameState2
                 {
                     scoreBoard.setScore(score);
                     slicer.update(gameState);
-                    overlay.update(gameState);
-                    banner.update(gameState);
-                    effects.update(gameState);
-                    scoreBoard.update(gameState);
                     splatter.update(gameState);
+                    launcher.update(gameState);
+                    fruitWorld.update(gameState);
+                    scoreBoard.update(gameState);
+                    effects.update(gameState);
                     elapsedTime += gameState.getDelta();
                     if (elapsedTime > 40F)
                     {
@@ -218,13 +218,13 @@ public final class GameScene extends GameState2
                         switch (random.nextInt(4))
                         {
                             case 0:
-                                banner.launchRow(count);
+                                launcher.launchRow(count);
                                 break;
                             case 1:
-                                banner.launchGroup(1 + random.nextInt(4));
+                                launcher.launchGroup(1 + random.nextInt(4));
                                 break;
                             case 2:
-                                banner.launchBonus(1 + random.nextInt(2));
+                                launcher.launchBonus(1 + random.nextInt(2));
                                 break;
                             case 3:
                                 long elapsed = timer.elapsed();
@@ -239,11 +239,11 @@ public final class GameScene extends GameState2
                                     }
                                     else if (elapsed > 30000L)
                                     {
-                                        banner.launchBombs(1);
+                                        launcher.launchBombs(1);
                                     }
-                                    else if (effects.getActiveCount() < 4)
+                                    else if (fruitWorld.getActiveCount() < 4)
                                     {
-                                        banner.launchBombs(1);
+                                        launcher.launchBombs(1);
                                     }
                                 }
                                 if (!bonusEnabled)
@@ -255,10 +255,10 @@ public final class GameScene extends GameState2
                                     if (random.nextFloat() < Math.min(0.7F,
                                             (float) elapsed / 150000F))
                                     {
-                                        banner.launchBombs(2);
-                                        if (effects.getActiveCount() < 4)
+                                        launcher.launchBombs(2);
+                                        if (fruitWorld.getActiveCount() < 4)
                                         {
-                                            banner.launchBombs(1);
+                                            launcher.launchBombs(1);
                                         }
                                     }
                                     else
@@ -266,7 +266,7 @@ public final class GameScene extends GameState2
                                         int maxCount = Math
                                                 .min(2,
                                                         (int) (elapsed / 60000L));
-                                        banner.launchBombs(1 + random.nextInt(maxCount));
+                                        launcher.launchBombs(1 + random.nextInt(maxCount));
                                     }
                                 }
                                 break;
@@ -325,9 +325,9 @@ public final class GameScene extends GameState2
                     if (alpha >= 1F)
                     {
                         bowl.setAlpha(1F);
-                        effects.clearAll();
-                        overlay.clear();
+                        fruitWorld.clearAll();
                         splatter.clear();
+                        effects.clear();
                         slicer.clearItems();
                         resetBubbles();
                         game.showScene(40);
@@ -354,13 +354,13 @@ public final class GameScene extends GameState2
                 }
             case 4:
                 {
-                    // banner is not updated here, so no new waves launch after game over.
+                    // launcher is not updated here, so no new waves launch after game over.
                     scoreBoard.setScore(score);
                     slicer.update(gameState);
-                    overlay.update(gameState);
-                    effects.update(gameState);
-                    scoreBoard.update(gameState);
                     splatter.update(gameState);
+                    fruitWorld.update(gameState);
+                    scoreBoard.update(gameState);
+                    effects.update(gameState);
                     float alpha = bowl.alpha - fadeRate * gameState.getDelta();
                     bowl.setAlpha(alpha);
                     advanceTimer(gameState, 35);
@@ -393,7 +393,7 @@ public final class GameScene extends GameState2
                 lives--;
                 if (stage == 0)
                 {
-                    effects.resetAll();
+                    fruitWorld.resetAll();
                     game.sounds.play(15);
                     float fruitX = fruit.getX();
                     synchronized (activeBubbles)
@@ -459,10 +459,10 @@ public final class GameScene extends GameState2
     public final void onExit()
     {
         // Effects are stopped before the base exit runs.
-        effects.resetAll();
+        fruitWorld.resetAll();
         super.onExit();
-        overlay.clear();
         splatter.clear();
+        effects.clear();
         resetBubbles();
     }
 
@@ -470,6 +470,6 @@ public final class GameScene extends GameState2
     public final void onPause()
     {
         super.onPause();
-        effects.resetAll();
+        fruitWorld.resetAll();
     }
 }

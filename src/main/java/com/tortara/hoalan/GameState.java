@@ -17,9 +17,9 @@ public final class GameState {
     public final GameActivity activity;
     public SoundBase sounds;
     public final BackgroundLayer background;
-    public final SplatterStage overlay;
+    public final SplatterStage splatter;
     public final FruitWorld fruitWorld;
-    public final EffectsLayer splatter;
+    public final EffectsLayer effects;
     public final SliceController slicer;
     public final ScoreBoard scoreBoard;
     public final FruitLauncher launcher;
@@ -38,9 +38,9 @@ public final class GameState {
         this.activity = activity;
         this.sounds = sounds;
         background = new BackgroundLayer(this);
-        overlay = new SplatterStage(this);
+        splatter = new SplatterStage(this);
         fruitWorld = new FruitWorld(this);
-        splatter = new EffectsLayer(this);
+        effects = new EffectsLayer(this);
         slicer = new SliceController(this);
         scoreBoard = new ScoreBoard(this);
         launcher = new FruitLauncher(this);

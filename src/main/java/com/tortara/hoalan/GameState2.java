@@ -11,11 +11,11 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	public GameState2(GameState machine, int stage) {
 		super(machine, stage);
 		background = null;
-		overlay = null;
-		effects = null;
 		splatter = null;
+		fruitWorld = null;
+		effects = null;
 		slicer = null;
-		banner = null;
+		launcher = null;
 		scoreBoard = null;
 		score = 0;
 		level = 0;
@@ -32,12 +32,12 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		touchMinY = -((float) Screen.height) / 2.0F + 50F;
 
 		background = machine.background;
-		overlay = machine.overlay;
-		effects = machine.fruitWorld;
 		splatter = machine.splatter;
+		fruitWorld = machine.fruitWorld;
+		effects = machine.effects;
 		slicer = machine.slicer;
 		scoreBoard = machine.scoreBoard;
-		banner = machine.launcher;
+		launcher = machine.launcher;
 		score = 0;
 		stageProgress = 0;
 		sprite = new AnimatedSprite(machine.atlas.getFrame(163),
@@ -55,8 +55,8 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		float bannerY = targetY - 150F;
 		float windowWidth = Screen.width * 0.25F;
 		float bannerX = targetY - 20F;
-		banner.configure(speed, bannerY, bannerX, bannerHeight, windowWidth);
-		banner.setSpeed(speed);
+		launcher.configure(speed, bannerY, bannerX, bannerHeight, windowWidth);
+		launcher.setSpeed(speed);
 	}
 
 	/**
@@ -106,10 +106,10 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	 */
 	public void flushBatch(int count, float x, float y) {
 		if (count > 3) {
-			splatter.spawnSpark(x, y, 153, 30F);
+			effects.spawnSpark(x, y, 153, 30F);
 			addScore(10);
 		} else if (count > 2) {
-			splatter.spawnSpark(x, y, 120, 24F);
+			effects.spawnSpark(x, y, 120, 24F);
 			addScore(5);
 		}
 	}
@@ -117,8 +117,8 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	public void onRecord(Fruit fruit, SliceItem slice) {
 		addScore(fruit.model.points);
 		scoreBoard.setScore(score);
-		overlay.spawn(fruit, slice);
-		splatter.spawnEffect(fruit, slice);
+		splatter.spawn(fruit, slice);
+		effects.spawnEffect(fruit, slice);
 		fruit.damping = -2.2F;
 		fruit.harmless = true;
 
@@ -126,9 +126,9 @@ public abstract class GameState2 extends Scene implements FruitListener,
 
 	public void draw(RenderContext gl) {
 		background.draw(gl);
-		overlay.draw(gl);
-		effects.drawAll(gl);
 		splatter.draw(gl);
+		fruitWorld.drawAll(gl);
+		effects.draw(gl);
 		slicer.render(gl);
 		scoreBoard.draw(gl);
 		game.hud.drawOverlay(gl);
@@ -146,7 +146,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 				stage = 5;
 				game.showScene(soundId);
 			} else if (stageProgress >= secondaryThreshold
-					&& effects.getActiveCount() == 0) {
+					&& fruitWorld.getActiveCount() == 0) {
 				stage = 5;
 				game.showScene(soundId);
 			}
@@ -196,7 +196,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	public void onEnter() {
 		super.onEnter();
 		slicer.setListener(this);
-		effects.setListener(this);
+		fruitWorld.setListener(this);
 		gestureCount = 0;
 	}
 
@@ -209,7 +209,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		gestureCount = 0;
 		slicer.paused = false;
 		slicer.disabled = false;
-		effects.setListener(this);
+		fruitWorld.setListener(this);
 		slicer.setListener(this);
 		super.reset();
 		sprite.rewind();
@@ -219,10 +219,10 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		float width = targetY - 150F;
 		float height = 0.25F * Screen.width;
 		float painted = targetY - 20F;
-		banner.configure(-0.8F, width, painted, targetX, height);
-		banner.setSpeed(-0.8F);
-		banner.baseY = targetY;
-		banner.reset();
+		launcher.configure(-0.8F, width, painted, targetX, height);
+		launcher.setSpeed(-0.8F);
+		launcher.baseY = targetY;
+		launcher.reset();
 		score = 0;
 		scoreBoard.setScore(score);
 		scoreBoard.setBest(level);
@@ -237,15 +237,15 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	public void onExit() {
 		game.activity.saveBest(this);
 		stageProgress = 0;
-		effects.clearAll();
+		fruitWorld.clearAll();
 	}
 
 	protected BackgroundLayer background;
-	protected SplatterStage overlay;
-	protected FruitWorld effects;
-	protected EffectsLayer splatter;
+	protected SplatterStage splatter;
+	protected FruitWorld fruitWorld;
+	protected EffectsLayer effects;
 	protected SliceController slicer;
-	protected FruitLauncher banner;
+	protected FruitLauncher launcher;
 	protected ScoreBoard scoreBoard;
 	protected int score;
 	protected int level;

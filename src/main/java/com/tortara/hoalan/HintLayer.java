@@ -106,10 +106,10 @@ public final class HintLayer extends BaseLayer {
             case 0:
                 actor.setTimer((int) (elapsed / 1000));
                 scoreBoard.update(g);
-                overlay.update(g);
-                background.update(g);
-                banner.update(g);
                 splatter.update(g);
+                background.update(g);
+                launcher.update(g);
+                effects.update(g);
                 actor.update(g);
                 updateLayers(g);
                 updateHints();
@@ -146,9 +146,9 @@ public final class HintLayer extends BaseLayer {
             case 4:
                 actor.setTimer((int) (elapsed / 1000));
                 scoreBoard.update(g);
-                overlay.update(g);
-                banner.update(g);
                 splatter.update(g);
+                launcher.update(g);
+                effects.update(g);
                 actor.update(g);
                 advanceTimer(g, 153);
                 break;
@@ -209,8 +209,8 @@ public final class HintLayer extends BaseLayer {
 
         float angle = -2.2f;
         actor.setTimer((int) (elapsed / 1000));
-        overlay.spawn(f, s);
-        splatter.spawnEffect(f, s);
+        splatter.spawn(f, s);
+        effects.spawnEffect(f, s);
         f.damping = angle;
     }
 

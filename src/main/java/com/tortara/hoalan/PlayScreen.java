@@ -42,10 +42,10 @@ public final class PlayScreen extends GameState2
         case 0: // '\0'
             scoreBoard.setScore(score);
             slicer.update(machine);
-            overlay.update(machine);
-            banner.update(machine);
-            effects.update(machine);
             splatter.update(machine);
+            launcher.update(machine);
+            fruitWorld.update(machine);
+            effects.update(machine);
             scoreBoard.update(machine);
             int i = 0;
             long time = timer.remaining();
@@ -62,14 +62,14 @@ public final class PlayScreen extends GameState2
                 switch(random.nextInt(3))
                 {
                 case 0: // '\0'
-                    banner.launchRow(count);
+                    launcher.launchRow(count);
                     break;
                 case 1: // '\001'
-                    banner.launchGroup(1 + random.nextInt(4));
+                    launcher.launchGroup(1 + random.nextInt(4));
                     break;
 
 				case 2:
-                    banner.launchBonus(1 + random.nextInt(2));
+                    launcher.launchBonus(1 + random.nextInt(2));
                     break;
 
                 }
@@ -87,9 +87,9 @@ public final class PlayScreen extends GameState2
 		case 4: // '\004'
             scoreBoard.setScore(score);
             slicer.update(machine);
-            overlay.update(machine);
-            effects.update(machine);
             splatter.update(machine);
+            fruitWorld.update(machine);
+            effects.update(machine);
             scoreBoard.update(machine);
             // 131 is the screen opened once the closing animation and wait are over.
             advanceTimer(machine, 131);
@@ -110,14 +110,14 @@ public final class PlayScreen extends GameState2
         sprite.rewind();
         countdownLabel.setCurrent(countdown);
         timer.start(countdown);
-        banner.launchGroup(1);
+        launcher.launchGroup(1);
     }
 
     public final void onExit()
     {
         super.onExit();
-        overlay.clear();
         splatter.clear();
+        effects.clear();
     }
 
     private IndexedSprite countdownLabel;

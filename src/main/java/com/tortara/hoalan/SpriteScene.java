@@ -15,17 +15,17 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     public float spriteMaxScale;
     public float spriteSpeed;
     protected int activeSpriteId;
-    protected EffectsLayer overlay;
+    protected EffectsLayer effects;
     protected BackgroundLayer background;
     protected boolean touchPending;
     protected float touchX;
     protected float touchY;
     protected int pendingIndex;
-    protected SplatterStage backdrop;
+    protected SplatterStage splatter;
     protected int state;
-    protected FruitWorld effects;
-    protected SliceController renderQueue;
-    protected Selector touchLayer;
+    protected FruitWorld fruitWorld;
+    protected SliceController slicer;
+    protected Selector selector;
     protected PairedSprite[] sprites;
 
     public SpriteScene(GameState gameState, int zIndex)
@@ -42,19 +42,19 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         touchY = 0F;
         touchPending = false;
         background = null;
-        backdrop = null;
+        splatter = null;
+        fruitWorld = null;
         effects = null;
-        overlay = null;
-        renderQueue = null;
-        touchLayer = null;
+        slicer = null;
+        selector = null;
         // These assignments replace the defaults above, so a new scene starts with spriteSpeed
         // 0.2, spriteMaxScale 1.0 and spriteDecay 0.13.
         background = gameState.background;
-        backdrop = gameState.overlay;
-        effects = gameState.fruitWorld;
-        overlay = gameState.splatter;
-        renderQueue = gameState.slicer;
-        touchLayer = gameState.selector;
+        splatter = gameState.splatter;
+        fruitWorld = gameState.fruitWorld;
+        effects = gameState.effects;
+        slicer = gameState.slicer;
+        selector = gameState.selector;
         state = 0;
         spriteSpeed = 0.2F;
         spriteMaxScale = 1.0F;
@@ -114,7 +114,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
      */
     protected final void attachFrame(PairedSprite sp, int frameIndex)
     {
-        Fruit f1 = effects.spawnFruit(frameIndex);
+        Fruit f1 = fruitWorld.spawnFruit(frameIndex);
         f1.setOffsetX(0F);
         f1.setVelocityX(0F);
         f1.damping = 0F;
@@ -137,8 +137,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         if (state == 1)
         {
             fruit.delay = 1.5F;
-            backdrop.spawn(fruit, item);
-            overlay.spawnEffect(fruit, item);
+            splatter.spawn(fruit, item);
+            effects.spawnEffect(fruit, item);
             int kind = fruit.hitCount;
             int length = sprites.length;
             int spriteIndex = -1;
@@ -155,9 +155,9 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             {
                 return;
             }
-            touchLayer.hide();
+            selector.hide();
             activeSpriteId = kind;
-            renderQueue.paused = true;
+            slicer.paused = true;
             length = sprites.length;
             for (int i = 0; i < length; i++)
             {
@@ -173,7 +173,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     }
 
     /**
-     * Draw order decides layering: sprite fronts, backdrop, fruit, sprite bodies, overlay, slice
+     * Draw order decides layering: sprite fronts, splatter, fruit, sprite bodies, effects, slice
      * trails, then the selector on top. Sprites in state 2 are left out of both sprite passes.
      */
     @Override
@@ -204,8 +204,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             }
         }
 
-        backdrop.draw(rc);
-        effects.drawAll(rc);
+        splatter.draw(rc);
+        fruitWorld.drawAll(rc);
         length = sprites.length;
         for (int i = 0; i < length; i++)
         {
@@ -217,9 +217,9 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             sp.draw(rc);
         }
 
-        overlay.draw(rc);
-        renderQueue.render(rc);
-        touchLayer.draw(rc);
+        effects.draw(rc);
+        slicer.render(rc);
+        selector.draw(rc);
     }
 
     @Override
@@ -248,9 +248,9 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             }
 
             touchPending = false;
-            touchLayer.moveTo(sprites[newPendingIndex].posX,
+            selector.moveTo(sprites[newPendingIndex].posX,
                     sprites[newPendingIndex].posY);
-            touchLayer.show();
+            selector.show();
         }
         int length = sprites.length;
         timeStep = gameState.getDelta();
@@ -306,10 +306,10 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             }
         }
 
-        backdrop.update(gameState);
+        splatter.update(gameState);
+        fruitWorld.update(gameState);
         effects.update(gameState);
-        overlay.update(gameState);
-        renderQueue.update(gameState);
+        slicer.update(gameState);
         // State 0 ends only once every enabled sprite has reached state 3. The early return still
         // updates the selector so it never misses a frame.
         switch (state)
@@ -321,17 +321,17 @@ public abstract class SpriteScene extends Scene implements FruitListener,
                     PairedSprite s = sprites[i];
                     if (s.enabled && s.state != 3)
                     {
-                        touchLayer.update(gameState);
+                        selector.update(gameState);
                         return;
                     }
                 }
 
                 state = 1;
-                touchLayer.show();
-                renderQueue.paused = false;
+                selector.show();
+                slicer.paused = false;
                 break;
         }
-        touchLayer.update(gameState);
+        selector.update(gameState);
     }
 
     /**
@@ -389,25 +389,25 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     public final void onAttach()
     {
         super.onAttach();
-        effects.setListener(this);
-        renderQueue.setListener(this);
+        fruitWorld.setListener(this);
+        slicer.setListener(this);
     }
 
     /**
-     * The render queue starts paused, and update unpauses it only after all sprites have grown in.
+     * The slicer starts paused, and update unpauses it only after all sprites have grown in.
      * Old fruit are killed and unbound here, so attachFrame must run again before update or draw
      * reach parent.
      */
     @Override
     public void onEnter()
     {
-        touchLayer.reset();
-        renderQueue.paused = true;
-        renderQueue.disabled = false;
-        effects.setListener(this);
-        renderQueue.setListener(this);
-        backdrop.clear();
-        overlay.clear();
+        selector.reset();
+        slicer.paused = true;
+        slicer.disabled = false;
+        fruitWorld.setListener(this);
+        slicer.setListener(this);
+        splatter.clear();
+        effects.clear();
         if (sprites != null)
         {
             int length = sprites.length;
@@ -424,7 +424,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     }
 
     /**
-     * Kills and unbinds each sprite's fruit, then leaves the render queue unpaused and enabled for
+     * Kills and unbinds each sprite's fruit, then leaves the slicer unpaused and enabled for
      * the next scene.
      */
     @Override
@@ -445,8 +445,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             }
         }
 
-        effects.resetAll();
-        renderQueue.paused = false;
-        renderQueue.disabled = false;
+        fruitWorld.resetAll();
+        slicer.paused = false;
+        slicer.disabled = false;
     }
 }

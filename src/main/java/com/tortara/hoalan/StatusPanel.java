@@ -65,9 +65,9 @@ public final class StatusPanel extends SpriteScene {
 	@Override
 	public final void reset() {
 		super.reset();
-		// The touch layer is moved to the middle sprite's current position before the frames are
+		// The selector is moved to the middle sprite's current position before the frames are
 		// reattached.
-		touchLayer.moveTo(middleSprite.posX, middleSprite.posY);
+		selector.moveTo(middleSprite.posX, middleSprite.posY);
 		attachFrame(leftSprite, 3);
 		attachFrame(middleSprite, 5);
 		attachFrame(rightSprite, 9);
