@@ -56,7 +56,7 @@ public class GameActivity extends AbstractGameActivity implements SceneListener,
         GameState2[] modes = { new GameScene(state), new PlayScreen(state), new HintLayer(state) };
         int[] ids = { 81, 17, 19 };
         for (int i = 0; i < modes.length; i++) {
-            modes[i].setLevel(Prefs.getInt(this, "best" + modes[i].id));
+            modes[i].setBest(Prefs.getInt(this, "best" + modes[i].id));
             state.addScene(ids[i], modes[i]);
         }
         // Each mode's end (35, 131, 153) returns to the menu; 8 pauses.
@@ -98,8 +98,8 @@ public class GameActivity extends AbstractGameActivity implements SceneListener,
      * Keeps a finished mode's score as its best when it beats the one saved.
      */
     public void saveBest(GameState2 mode) {
-        if (mode.getScore() > mode.getLevel()) {
-            mode.setLevel(mode.getScore());
+        if (mode.getScore() > mode.getBest()) {
+            mode.setBest(mode.getScore());
             Prefs.setInt(this, "best" + mode.id, mode.getScore());
         }
     }

@@ -11,18 +11,18 @@ public final class GameScene extends GameState2
         implements FruitListener,
         SliceListener
 {
-    private StepBar timerBar;
+    private StepBar livesBar;
     private RecycleQueue activeBubbles;
     private RecycleQueue idleBubbles;
     private int lives;
-    private ExplosionEffect wheel;
-    private int wheelSize;
-    private float burstSpeed;
+    private ExplosionEffect burst;
+    private int maxRays;
+    private float rayStep;
     private float burstLimit;
-    private float spinDecay;
-    private float spinDrag;
-    private float wheelInertia;
-    private float[] wheelAngles;
+    private float burstDecay;
+    private float burstDrag;
+    private float burstInertia;
+    private float[] rays;
     private AlphaQuad bowl;
     private float fadeDelay;
     private float fadeRate;
@@ -32,32 +32,32 @@ public final class GameScene extends GameState2
     public GameScene(GameState gameState)
     {
         super(gameState, 81);
-        timerBar = null;
+        livesBar = null;
         activeBubbles = null;
         idleBubbles = null;
         lives = 3;
-        wheel = null;
-        wheelSize = 10;
-        burstSpeed = 6F;
+        burst = null;
+        maxRays = 10;
+        rayStep = 6F;
         burstLimit = 200F;
-        spinDecay = 0.06F;
-        spinDrag = 0.004F;
-        wheelInertia = 60F;
-        wheelAngles = null;
+        burstDecay = 0.06F;
+        burstDrag = 0.004F;
+        burstInertia = 60F;
+        rays = null;
         bowl = null;
         fadeDelay = 12F;
         fadeRate = 0.1F;
         elapsedTime = 0F;
         bonusEnabled = true;
-        timerBar = new StepBar(gameState.atlas.getFrame(130));
-        timerBar.applyScale(-1F, -1F);
-        timerBar.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
-        wheelAngles = ExplosionEffect.createRays(wheelSize);
-        wheel = new ExplosionEffect(wheelAngles);
-        wheel.inertia = wheelInertia;
-        wheel.drag = spinDrag;
-        wheel.decay = spinDecay;
-        wheel.limit = burstLimit;
+        livesBar = new StepBar(gameState.atlas.getFrame(130));
+        livesBar.applyScale(-1F, -1F);
+        livesBar.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
+        rays = ExplosionEffect.createRays(maxRays);
+        burst = new ExplosionEffect(rays);
+        burst.inertia = burstInertia;
+        burst.drag = burstDrag;
+        burst.decay = burstDecay;
+        burst.limit = burstLimit;
         bowl = new AlphaQuad(Screen.width, Screen.height);
         activeBubbles = new RecycleQueue(10);
         idleBubbles = new RecycleQueue(10);
@@ -98,31 +98,30 @@ public final class GameScene extends GameState2
         }
         else
         {
-            wheel.setCenter(fruit.getX(), fruit.getY());
+            burst.setCenter(fruit.getX(), fruit.getY());
             slicer.paused = true;
             slicer.disabled = true;
-            float cumulativeAngle = 0F;
+            float rayStart = 0F;
             int count = 0;
-            for (int i = 0; i < wheelSize; i++)
+            for (int i = 0; i < maxRays; i++)
             {
-                // Each ray gets a random angle in [0, 360) and a length step in [0, 6). Three
+                // Each ray gets a random angle in [0, 360) and a start step in [0, 6). Three
                 // times in ten the step is redrawn in [0, 1.8).
-                float angleDelta = random.nextFloat() * 360F;
-                float speed = random.nextFloat() * burstSpeed;
+                float angle = random.nextFloat() * 360F;
+                float startStep = random.nextFloat() * rayStep;
                 if (random.nextFloat() < 0.3F)
                 {
-                    speed = random.nextFloat() * burstSpeed * 0.3F;
+                    startStep = random.nextFloat() * rayStep * 0.3F;
                 }
                 // Each ray starts where the last ended. For example, steps 2 and 5 give starts 0,
                 // 2 and 7. addRay returns the new ray count.
-                count = ExplosionEffect.addRay(wheelAngles, count, cumulativeAngle, angleDelta);
-                cumulativeAngle += speed;
+                count = ExplosionEffect.addRay(rays, count, rayStart, angle);
+                rayStart += startStep;
             }
 
-            ExplosionEffect w = wheel;
-            w.rays = wheelAngles;
-            w.rayCount = count;
-            w.time = 0F;
+            burst.rays = rays;
+            burst.rayCount = count;
+            burst.time = 0F;
             fruitWorld.resetAll();
             stage = 1;
             game.showScene(42);
@@ -135,7 +134,7 @@ public final class GameScene extends GameState2
     public final void draw(RenderContext renderContext)
     {
         super.draw(renderContext);
-        timerBar.draw(renderContext);
+        livesBar.draw(renderContext);
         // Markers whose lifetime ran out are disabled here. The next stage 0 update moves them to
         // the idle queue.
         synchronized (activeBubbles)
@@ -158,12 +157,12 @@ public final class GameScene extends GameState2
         {
             case 1:
                 {
-                    wheel.draw(renderContext);
+                    burst.draw(renderContext);
                     break;
                 }
             case 2:
                 {
-                    wheel.draw(renderContext);
+                    burst.draw(renderContext);
                     bowl.draw(renderContext);
                     break;
                 }
@@ -193,7 +192,7 @@ public final class GameScene extends GameState2
     public final void update(GameState gameState)
     {
         checkTimeThresholds();
-        if (score > level)
+        if (score > best)
         {
             scoreBoard.setBest(score);
         }
@@ -287,9 +286,7 @@ public final class GameScene extends GameState2
                                 idleBubbles.add(item);
                                 cursor.remove();
                             }
-                            float timer = item.lifetime;
-                            float deltaTime = gameState.getDelta();
-                            item.lifetime = timer - deltaTime;
+                            item.lifetime -= gameState.getDelta();
                             if (item.lifetime <= 0F)
                             {
                                 item.finished = true;
@@ -308,8 +305,8 @@ public final class GameScene extends GameState2
                 {
                     // The burst plays alone for fadeDelay (12) units, then the bowl fades in from
                     // alpha 0.
-                    wheel.time += gameState.getDelta();
-                    if (wheel.time >= fadeDelay)
+                    burst.time += gameState.getDelta();
+                    if (burst.time >= fadeDelay)
                     {
                         stage = 2;
                         bowl.alpha = 0F;
@@ -318,7 +315,7 @@ public final class GameScene extends GameState2
                 }
             case 2:
                 {
-                    wheel.time += gameState.getDelta();
+                    burst.time += gameState.getDelta();
                     // At fadeRate 0.1 the bowl is fully opaque after 10 units. Only then is
                     // everything behind it cleared and scene 40 shown.
                     float alpha = bowl.alpha + fadeRate * gameState.getDelta();
@@ -424,7 +421,7 @@ public final class GameScene extends GameState2
                 {
                     bowl.alpha = 0F;
                     lives = 0;
-                    timerBar.setLitCount(0);
+                    livesBar.setLitCount(0);
                     if (stage == 0)
                     {
                         game.sounds.play(16);
@@ -433,7 +430,7 @@ public final class GameScene extends GameState2
                 }
                 else
                 {
-                    timerBar.setLitCount(lives);
+                    livesBar.setLitCount(lives);
                 }
             }
             return;
@@ -451,7 +448,7 @@ public final class GameScene extends GameState2
         // Lives and bonus bombs are reset after the base entry logic has run.
         super.onEnter();
         lives = 3;
-        timerBar.setLitCount(lives);
+        livesBar.setLitCount(lives);
         bonusEnabled = true;
     }
 

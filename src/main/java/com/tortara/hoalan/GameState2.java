@@ -18,7 +18,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		launcher = null;
 		scoreBoard = null;
 		score = 0;
-		level = 0;
+		best = 0;
 		this.stage = 0;
 		random = new Random();
 		timer = null;
@@ -45,17 +45,17 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		timer = new CountdownTimer(machine);
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getBest() {
+		return best;
 	}
 
-	protected void drawBanner(float speed) {
-		float targetY = Screen.height / 2;
-		float bannerHeight = 300F;
-		float bannerY = targetY - 150F;
-		float windowWidth = Screen.width * 0.25F;
-		float bannerX = targetY - 20F;
-		launcher.configure(speed, bannerY, bannerX, bannerHeight, windowWidth);
+	protected void setLaunchSpeed(float speed) {
+		float halfHeight = Screen.height / 2;
+		float drift = 300F;
+		float lowPeak = halfHeight - 150F;
+		float halfWidth = Screen.width * 0.25F;
+		float highPeak = halfHeight - 20F;
+		launcher.configure(speed, lowPeak, highPeak, drift, halfWidth);
 		launcher.setSpeed(speed);
 	}
 
@@ -70,20 +70,20 @@ public abstract class GameState2 extends Scene implements FruitListener,
 			default:
 				break;
 
-			case 3: // '\003'
-			case 1: // '\001'
+			case 3:
+			case 1:
 				if (gestureCount > 9 && x < touchMinX && y < touchMinY) {
 					gestureCount++;
 				}
 				break;
 
-			case 2: // '\002'
+			case 2:
 				if (gestureCount > 9 && (x > touchMinX || y > touchMinY)) {
 					gestureCount = 0;
 				}
 				break;
 
-			case 0: // '\0'
+			case 0:
 				if (x < touchMinX && y < touchMinY) {
 					gestureCount += 10;
 				}
@@ -138,17 +138,17 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	 * After the last frame, stageProgress counts delta. The screen leaves at 70, or at 50 if no
 	 * fruit is active. Frames are 1-based, hence frame - 1.
 	 */
-	protected final void advanceTimer(GameState machine, int soundId) {
+	protected final void advanceTimer(GameState machine, int sceneId) {
 		float frame = sprite.frame
 				+ machine.getDelta() * sprite.frameSpeed;
 		if (frame > sprite.lastFrame) {
 			if (stageProgress >= fillThreshold) {
 				stage = 5;
-				game.showScene(soundId);
+				game.showScene(sceneId);
 			} else if (stageProgress >= secondaryThreshold
 					&& fruitWorld.getActiveCount() == 0) {
 				stage = 5;
-				game.showScene(soundId);
+				game.showScene(sceneId);
 			}
 			stageProgress += machine.getDelta();
 		} else {
@@ -167,14 +167,14 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	 * -1.0 and waits for 150000. After the last threshold, the check never fires again.
 	 */
 	protected final void checkTimeThresholds() {
-		long msLeft = timer.elapsed();
-		if (msLeft > nextThreshold) {
+		long elapsed = timer.elapsed();
+		if (elapsed > nextThreshold) {
 
 			for (int i = timeThresholds.length - 1; i >= 0; i--) {
-				if (msLeft > timeThresholds[i]) {
-					drawBanner(thresholdSpeeds[i]);
+				if (elapsed > timeThresholds[i]) {
+					setLaunchSpeed(thresholdSpeeds[i]);
 					if (i == timeThresholds.length - 1) {
-						nextThreshold = 0x7fffffffffffffffL;
+						nextThreshold = Long.MAX_VALUE;
 					} else {
 						nextThreshold = timeThresholds[i + 1];
 					}
@@ -189,8 +189,8 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		return score;
 	}
 
-	public final void setLevel(int i) {
-		level = i;
+	public final void setBest(int i) {
+		best = i;
 	}
 
 	public void onEnter() {
@@ -214,22 +214,22 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		super.reset();
 		sprite.rewind();
 
-		float targetY = Screen.height / 2;
-		float targetX = 300F;
-		float width = targetY - 150F;
-		float height = 0.25F * Screen.width;
-		float painted = targetY - 20F;
-		launcher.configure(-0.8F, width, painted, targetX, height);
+		float halfHeight = Screen.height / 2;
+		float drift = 300F;
+		float lowPeak = halfHeight - 150F;
+		float halfWidth = 0.25F * Screen.width;
+		float highPeak = halfHeight - 20F;
+		launcher.configure(-0.8F, lowPeak, highPeak, drift, halfWidth);
 		launcher.setSpeed(-0.8F);
-		launcher.baseY = targetY;
+		launcher.baseY = halfHeight;
 		launcher.reset();
 		score = 0;
 		scoreBoard.setScore(score);
-		scoreBoard.setBest(level);
+		scoreBoard.setBest(best);
 		stageProgress = 0;
 		stage = 0;
 		timer.reset();
-		drawBanner(-0.8F);
+		setLaunchSpeed(-0.8F);
 		// Zero makes the first threshold check run.
 		nextThreshold = 0L;
 	}
@@ -248,7 +248,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 	protected FruitLauncher launcher;
 	protected ScoreBoard scoreBoard;
 	protected int score;
-	protected int level;
+	protected int best;
 	protected int stage;
 	protected Random random;
 	protected CountdownTimer timer;

@@ -31,15 +31,15 @@ public final class PlayScreen extends GameState2
     public final void update(GameState machine)
     {
         checkTimeThresholds();
-        // level holds the best score, so it updates live once beaten.
-        if(score > level)
+        // The best score updates live once beaten.
+        if(score > best)
             scoreBoard.setBest(score);
         switch(stage)
         {
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             scoreBoard.setScore(score);
             slicer.update(machine);
             splatter.update(machine);
@@ -61,10 +61,10 @@ public final class PlayScreen extends GameState2
                 int count = 4 + random.nextInt(3);
                 switch(random.nextInt(3))
                 {
-                case 0: // '\0'
+                case 0:
                     launcher.launchRow(count);
                     break;
-                case 1: // '\001'
+                case 1:
                     launcher.launchGroup(1 + random.nextInt(4));
                     break;
 
@@ -84,7 +84,7 @@ public final class PlayScreen extends GameState2
             }
             break;
 
-		case 4: // '\004'
+		case 4:
             scoreBoard.setScore(score);
             slicer.update(machine);
             splatter.update(machine);

@@ -204,7 +204,7 @@ public class JobsTest extends GameHarness {
         assertEquals(2, Prefs.getInt(activity, "best81"));
         frames(40);
         assertSame(classic, enter(0, -90));
-        assertEquals(2, classic.getLevel());
+        assertEquals(2, classic.getBest());
         until(StatusPanel.class, 1);
         place(1, 0, -100, -20);
         place(1, 50, -100, -20);

@@ -81,7 +81,7 @@ public class StartLauncher {
                 + (state.isPaused() ? " (paused)" : "");
         if (scene instanceof GameState2) {
             GameState2 mode = (GameState2) scene;
-            text += "  score " + mode.getScore() + "  best " + mode.getLevel();
+            text += "  score " + mode.getScore() + "  best " + mode.getBest();
         }
         if (scene instanceof GameScene) {
             text += "  lives " + ((GameScene) scene).getLives();
