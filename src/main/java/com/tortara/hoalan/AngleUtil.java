@@ -11,20 +11,20 @@ public final class AngleUtil {
 	 * @return angle in radians
 	 */
 	public static float angleOf(final float radius, final float x, final float y) {
-	    float f = 0.0f;
+	    float angle = 0.0f;
 	    
 	    // Near the origin, returns 0 rather than dividing by a tiny radius.
 	    if (radius < 0.01) {		    	
-	        return f;
+	        return angle;
 	    }
 	    
-	    f = (float) Math.asin((y - 0.0f) / radius);
+	    angle = (float) Math.asin((y - 0.0f) / radius);
 	    if (x - 0.0f < 0.0f) {
 	    	// asin covers only -π/2..π/2, so negative x is mirrored. For example, x=-1, y=1, r=√2
 	    	// gives 3π/4.
-	    	f = f > 0.0f ? 3.14159265f - f : -3.14159265f - f;
+	    	angle = angle > 0.0f ? (float) Math.PI - angle : -(float) Math.PI - angle;
 	    }
 
-	    return f;
+	    return angle;
 	}
 }

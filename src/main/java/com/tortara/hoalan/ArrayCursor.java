@@ -13,12 +13,12 @@ public final class ArrayCursor
     protected int position;
     protected int lastPosition;
 
-    public ArrayCursor(ObjectList arrayList)
+    public ArrayCursor(ObjectList list)
     {
         source = null;
         position = 0;
         lastPosition = -1;
-        source = arrayList;
+        source = list;
     }
 
     public final void rewind()

@@ -30,12 +30,12 @@ public class ChildScene extends Scene
     }
 
     @Override
-    public void draw(RenderContext inputEvent)
+    public void draw(RenderContext context)
     {
     }
 
     @Override
-    public void update(GameState writer)
+    public void update(GameState game)
     {
     }
 

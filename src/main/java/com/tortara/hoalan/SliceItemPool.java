@@ -5,11 +5,11 @@ package com.tortara.hoalan;
  */
 final class SliceItemPool extends org.a.a.a.a.b {
 
-	final SliceController outer;
+	final SliceController owner;
 
 	SliceItemPool(final SliceController controller) {
 		super(32);
-		outer = controller;
+		owner = controller;
 	}
 
 	@Override

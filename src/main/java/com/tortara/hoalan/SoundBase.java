@@ -18,7 +18,7 @@ public class SoundBase {
         }
     }
 
-    public void play(int n) {
+    public void play(int sound) {
     }
 
     public void stopMusic() {

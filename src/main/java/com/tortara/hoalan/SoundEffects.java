@@ -34,18 +34,18 @@ public class SoundEffects extends SoundManager {
     }
 
     /**
-     * With useAM false this returns the silent shared SoundBase. Otherwise it builds one
+     * With soundOn false this returns the silent shared SoundBase. Otherwise it builds one
      * SoundEffects under the class lock, and later calls ignore the activity.
      */
-    public static SoundBase get(Activity activty, boolean useAM) {
-        if (!useAM) {
+    public static SoundBase get(Activity activity, boolean soundOn) {
+        if (!soundOn) {
             return SoundBase.getDefault();
         }
 
         synchronized (SoundEffects.class) {
             if (instance == null) {
                 if (instance == null) {
-                    instance = new SoundEffects(activty);
+                    instance = new SoundEffects(activity);
                 }
             }
 
@@ -54,7 +54,7 @@ public class SoundEffects extends SoundManager {
     }
 
     /**
-     * Clears instance after release, so the next get with useAM true loads the sounds again.
+     * Clears instance after release, so the next get with soundOn true loads the sounds again.
      */
     public static void shutdown() {
         synchronized (SoundEffects.class) {

@@ -112,15 +112,15 @@ public class SoundManager extends SoundBase implements Runnable {
         }
     }
 
-    public final void load(Context ctx, int[] sounds) {
+    public final void load(Context ctx, int[] resIds) {
         context = ctx.getApplicationContext();
         // At most 6 streams play at once. 3 is AudioManager.STREAM_MUSIC.
         soundPool = new SoundPool(6, 3, 0);
         soundIds = new int[19];
 
-        // sounds must hold at least 19 ids, and index i here is the number play() takes.
+        // resIds must hold at least 19 resource ids, and index i here is the number play() takes.
         for (int i = 0; i < 19; ++i) {
-            soundIds[i] = soundPool.load(ctx, sounds[i], 1);
+            soundIds[i] = soundPool.load(ctx, resIds[i], 1);
         }
     }
 

@@ -46,9 +46,9 @@ public final class WheelScene extends ChildScene {
 		sprites[6].setPosition(0f, 40f);
 		// Scales the background to screen height while keeping its aspect ratio, but never
 		// narrower than the screen. For example, a 480x320 frame on a 480-high screen gives 720.
-		float ratio = (Screen.height / frames[5].height) * frames[5].width;
-		if (ratio < Screen.width) ratio = Screen.width;
-		sprites[5].setSize(ratio, sprites[5].getHeight());
+		float backgroundWidth = (Screen.height / frames[5].height) * frames[5].width;
+		if (backgroundWidth < Screen.width) backgroundWidth = Screen.width;
+		sprites[5].setSize(backgroundWidth, sprites[5].getHeight());
 		sprites[5].prepare();
 		sprites[5].centerOrigin();
 		
@@ -65,18 +65,18 @@ public final class WheelScene extends ChildScene {
 	
 	private static Bitmap decodeBitmap(final AssetManager assets, final String path) {
     	InputStream is = null;
-    	Bitmap key = null;
+    	Bitmap bitmap = null;
     	
     	// Returns null if opening or decoding fails.
     	try {
     		is = AssetLoader.open(assets, path);
-    		key = BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
+    		bitmap = BitmapFactory.decodeStream(new BufferedInputStream(is, 8192));
     		is.close();
 		} catch (Exception e) {
 			e.printStackTrace();			
 		}
 
-    	return key;
+    	return bitmap;
     }
 	
 	private float segment = 0f;
@@ -135,14 +135,14 @@ public final class WheelScene extends ChildScene {
 		gl.glGenTextures(frames.length, textures, 0);		
 				
 		for (int i=0; i<frames.length; ++i) {
-			Bitmap key = decodeBitmap(assets, frames[i].path);
+			Bitmap bitmap = decodeBitmap(assets, frames[i].path);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[i]);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 			gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
 
-			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, key, 0);
+			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 			// texImage2D has already uploaded the pixels, so the bitmap can be freed.
-			key.recycle();
+			bitmap.recycle();
 		}
 
 		// Clears any pending GL error flag. The result is discarded.
