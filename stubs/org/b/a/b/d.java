@@ -1,6 +1,8 @@
 // Stands in for an outside 2D shape library (obfuscated, not to be had); JBox2D does the work.
 package org.b.a.b;
 
+import org.jbox2d.common.Vec2;
+
 /**
  * A box polygon. Its vertices and centre may be moved in place (b(), a()); e() lays them out again,
  * centred on the origin, from the width and height a(w, h) set; c() recomputes the bounds
@@ -9,8 +11,8 @@ package org.b.a.b;
 public class d extends org.jbox2d.collision.shapes.PolygonShape {
   public float a, c, d, e;
   private float w, h;
-  private final g[] v = {new g(), new g(), new g(), new g()};
-  private final g o = new g();
+  private final Vec2[] v = {new Vec2(), new Vec2(), new Vec2(), new Vec2()};
+  private final Vec2 o = new Vec2();
 
   public d() {
     m_count = 4;
@@ -28,11 +30,11 @@ public class d extends org.jbox2d.collision.shapes.PolygonShape {
     this.h = h;
   }
 
-  public g[] b() {
+  public Vec2[] b() {
     return v;
   }
 
-  public g a() {
+  public Vec2 a() {
     return o;
   }
 
@@ -53,7 +55,7 @@ public class d extends org.jbox2d.collision.shapes.PolygonShape {
   public void c() {
     a = c = Float.MAX_VALUE;
     d = e = -Float.MAX_VALUE;
-    for (g p : v) {
+    for (Vec2 p : v) {
       c = Math.min(c, p.x);
       d = Math.max(d, p.x);
       a = Math.min(a, p.y);

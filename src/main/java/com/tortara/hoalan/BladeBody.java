@@ -1,5 +1,8 @@
 package com.tortara.hoalan;
 
+import org.jbox2d.collision.Collision;
+import org.jbox2d.common.Transform;
+
 
 /**
  * A fruit with a rectangular collision shape that follows its rotation.
@@ -56,20 +59,20 @@ public final class BladeBody extends Fruit
    * Checks for collision with the given item.
    * @param iResolver - the collision resolver
    * @param iXform - the transform
-   * @param iFruit - the item
-   * @param iContact - resulting contact information
+   * @param iSlice - the slice sample
+   * @param iSliceXform - the slice shape's transform
    * @return the resolver's result
    */
   @Override
-  public final boolean collides(org.b.a.b.b iResolver, org.b.a.b.f iXform,
-      final SliceItem iFruit, org.b.a.b.f iContact)
+  public final boolean collides(Collision iResolver, Transform iXform,
+      final SliceItem iSlice, Transform iSliceXform)
   {
     // Uses bounds.rotation, so updateSlice must already have run for the current angle.
-    iXform.a();
-    iXform.a(this.bounds.rotation);
-    iXform.a(getX(), getY());
-    iContact.a();
-    return iResolver.a(this.shape, iXform, iFruit.shape, iContact);
+    iXform.setIdentity();
+    iXform.q.set(this.bounds.rotation);
+    iXform.p.set(getX(), getY());
+    iSliceXform.setIdentity();
+    return iResolver.testOverlap(this.shape, 0, iSlice.shape, 0, iXform, iSliceXform);
     
   } // collides
   

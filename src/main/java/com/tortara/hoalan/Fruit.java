@@ -2,6 +2,9 @@ package com.tortara.hoalan;
 
 import com.tortara.Matrix4;
 
+import org.jbox2d.collision.Collision;
+import org.jbox2d.common.Transform;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -376,11 +379,11 @@ public class Fruit extends Entity
    * Checks for collision with the provided item.
    * @param iResolver - the collision resolver
    * @param iXform - the current transform
-   * @param iData - the item
-   * @param iContact - resulting contact information
+   * @param iSlice - the slice sample
+   * @param iSliceXform - the slice shape's transform
    */
-  public boolean collides(org.b.a.b.b iResolver, org.b.a.b.f iXform,
-      final SliceItem iData, org.b.a.b.f iContact)
+  public boolean collides(Collision iResolver, Transform iXform,
+      final SliceItem iSlice, Transform iSliceXform)
   {
     // The base fruit never collides.
     return false;

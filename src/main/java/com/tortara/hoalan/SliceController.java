@@ -7,6 +7,12 @@ import com.tortara.Vector3;
 import java.util.Iterator;
 import java.util.Random;
 
+import org.jbox2d.collision.Collision;
+import org.jbox2d.collision.shapes.CircleShape;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.pooling.normal.DefaultWorldPool;
+
 /**
  * Turns queued touch samples into a drawn trail and, in update, tests the newest samples against
  * fruit. The queue is shared between the thread calling addItem and the one calling update and
@@ -24,26 +30,26 @@ public final class SliceController extends Stage {
 
 	private Fruit[] fruits;
 
-	private org.b.a.b.f sliceMesh;
-	private org.b.a.b.f edgeMesh;
-	private org.b.a.b.f hitMesh;
+	private Transform sliceTransform;
+	private Transform fruitTransform;
+	private Transform circleTransform;
 	private org.b.a.b.d[] shapes;
 	private org.b.a.b.c shapeBuilder;
-	private org.b.a.b.a circleShape;
+	private CircleShape circleShape;
 
 	private MatrixStack matrixStack;
 
 	private com.tortara.Vector3 scratchA;
 	private com.tortara.Vector3 scratchB;
 
-	private static int[] soundIds;
+	private static int[] trailTextures;
 
 	static {
-		soundIds = new int[] { 101, 102, 103, 104, 105, 106 };
+		trailTextures = new int[] { 101, 102, 103, 104, 105, 106 };
 	}
 
-	private FruitWorld physics;
-	private org.b.a.b.b collisionTester;
+	private FruitWorld fruitWorld;
+	private Collision collisionTester;
 	public boolean paused;
 	public boolean disabled;
 	private SliceListener listener;
@@ -59,22 +65,22 @@ public final class SliceController extends Stage {
 		trailRenderer = null;
 		random = new Random();
 		trailLength = 12;
-		sliceMesh = null;
+		sliceTransform = null;
 		shapes = null;
-		edgeMesh = null;
+		fruitTransform = null;
 		circleShape = null;
-		hitMesh = null;
+		circleTransform = null;
 		shapeBuilder = null;
 		matrixStack = null;
 		scratchA = new com.tortara.Vector3();
 		scratchB = new com.tortara.Vector3();
-		physics = null;
+		fruitWorld = null;
 		collisionTester = null;
 		paused = false;
 		disabled = false;
 		listener = TrailRecorder.DEFAULT;
 
-		physics = machine.fruitWorld;
+		fruitWorld = machine.fruitWorld;
 
 		trailLength = 12;
 		itemQueue = new RecycleQueue(64);
@@ -84,24 +90,24 @@ public final class SliceController extends Stage {
 		trailRenderer = new TrailMesh();
 		fruits = new Fruit[32];
 
-		sliceMesh = new org.b.a.b.f();
-		edgeMesh = new org.b.a.b.f();
-		hitMesh = new org.b.a.b.f();
+		sliceTransform = new Transform();
+		fruitTransform = new Transform();
+		circleTransform = new Transform();
 		shapeBuilder = new org.b.a.b.c();
-		circleShape = new org.b.a.b.a();
+		circleShape = new CircleShape();
 
 		shapes = new org.b.a.b.d[5];
 		for (int i = 0; i < 5; i++) {
 			shapes[i] = new org.b.a.b.d();
 		}
 
-		org.b.a.b.g[] path = new org.b.a.b.g[3];
+		Vec2[] path = new Vec2[3];
 		for (int i = 0; i < 3; i++) {
-			path[i] = org.b.a.b.h.b();
+			path[i] = new Vec2();
 		}
 		shapeBuilder.a(path);
 
-		collisionTester = new org.b.a.b.b();
+		collisionTester = new Collision(new DefaultWorldPool(4, 4));
 		matrixStack = new MatrixStack();
 
 	}
@@ -110,7 +116,7 @@ public final class SliceController extends Stage {
 	 * Snapshots the queue into the array under the lock and returns the count. The array must be
 	 * long enough for every queued item.
 	 */
-	private int acquireIndex(SliceItem[] array) {
+	private int snapshot(SliceItem[] array) {
 		synchronized (itemQueue) {
 			int count = itemQueue.size();
 			itemQueue.copyTo(array);
@@ -124,32 +130,29 @@ public final class SliceController extends Stage {
 		fruit.spinOffset = slice.angle;
 		// Adding pi/2 turns the slice direction a quarter turn. With angle 0, sine is 1 and cosine
 		// is 0, so the launch velocity below is (vel, 0), along the slice.
-		float sine = (float) Math.sin(slice.angle + 1.5707963267948966D);
-		float cosine = (float) Math.cos(slice.angle + 1.5707963267948966D);
+		float sine = (float) Math.sin(slice.angle + Math.PI / 2);
+		float cosine = (float) Math.cos(slice.angle + Math.PI / 2);
 		fruit.axis.x = cosine;
 		fruit.axis.y = sine;
 		// The axis is scaled by -1.2, then z is set to 1 and the result normalized, so the spin
 		// axis tilts out of the screen plane.
-		com.tortara.Vector3.scale(fruit.axis, -1.2000000476837158D);
-		fruit.axis.z = (double) 1.0F;
+		com.tortara.Vector3.scale(fruit.axis, -1.2F);
+		fruit.axis.z = 1.0;
 		com.tortara.Vector3.normalize(fruit.axis);
 		float spinVel = 0.25F * fruit.spin;
-		Vector3 velX1 = fruit.tangentB;
-		float velY1 = com.tortara.MathUtil.spinVelocity(fruit.rotationAxis, spinVel,
-				fruit.axis, -3.5F, velX1);
+		float spinB = com.tortara.MathUtil.spinVelocity(fruit.rotationAxis, spinVel,
+				fruit.axis, -3.5F, fruit.tangentB);
 		fruit.scaleY = 0.0F;
-		fruit.scaleVelY = velY1;
-		Vector3 velX2 = fruit.tangentA;
+		fruit.scaleVelY = spinB;
 		fruit.scaleVelX = com.tortara.MathUtil.spinVelocity(fruit.rotationAxis, spinVel,
-				fruit.axis, 3.5F, velX2);
+				fruit.axis, 3.5F, fruit.tangentA);
 		fruit.scaleX = 0.0F;
 		// Gives a launch speed in [3, 5).
-		float v = 2.0F * this.random.nextFloat();
-		float vel = 3.0F + v;
+		float vel = 3.0F + 2.0F * this.random.nextFloat();
 		fruit.velocityX = vel * sine;
 		fruit.velocityY = -vel * cosine;
-		fruit.posX = fruit.velocityX * 1.0F;
-		fruit.posY = fruit.velocityY * 1.0F;
+		fruit.posX = fruit.velocityX;
+		fruit.posY = fruit.velocityY;
 
 		com.tortara.Vector3 rotationAxis1 = fruit.rotationAxis;
 		float angleRot = fruit.angle;
@@ -166,11 +169,11 @@ public final class SliceController extends Stage {
 		Vector3 vector2 = vector
 				.cross(direction);
 		double dot = vector.dot(direction);
-		boolean index1 = false;
+		boolean mirrored = false;
 		// A negative dot product marks the fruit as mirrored and flips the correction axis so it
 		// turns the other way.
 		if (dot < 0) {
-			index1 = true;
+			mirrored = true;
 		}
 
 		double crossLength = vector2.length();
@@ -182,7 +185,7 @@ public final class SliceController extends Stage {
 			VectorPool.instance.releaseVector(vector2);
 			VectorPool.instance.releaseVector(direction);
 		} else {
-			if (index1) {
+			if (mirrored) {
 				com.tortara.Vector3.scale(vector2, -1.0D);
 			}
 			Vector3 axisNorm = vector2.normalized();
@@ -201,7 +204,7 @@ public final class SliceController extends Stage {
 			fruit.matrix[i] = (float) fruit.transform[i];
 		}
 
-		fruit.mirrored = index1;
+		fruit.mirrored = mirrored;
 		fruit.fading = true;
 		// The listener runs after the fruit state is final, so it sees the sliced pose.
 		listener.onSlice(fruit, slice);
@@ -249,7 +252,7 @@ public final class SliceController extends Stage {
 	}
 
 	public final void render(RenderContext gl) {
-		int length = acquireIndex(trailItems);
+		int length = snapshot(trailItems);
 		if (length == 0) {
 			return;
 		}
@@ -309,7 +312,7 @@ public final class SliceController extends Stage {
 	}
 
 	public final void update(GameState state) {
-		int i = acquireIndex(sliceItems);
+		int i = snapshot(sliceItems);
 		long currentTime = state.getTime();
 		int j = -1;
 		// Items are in arrival order, so the scan stops at the first live one. j ends as the index
@@ -323,10 +326,9 @@ public final class SliceController extends Stage {
 			j = k++;
 		}
 
-		int fruitCount = physics.addToPool(fruits);
-		Fruit[] pool = fruits;
+		int fruitCount = fruitWorld.addToPool(fruits);
 		for (int index = 0; index < fruitCount; index++) {
-			pool[index].bounds.visible = true;
+			fruits[index].bounds.visible = true;
 		}
 
 		if (!paused) {
@@ -334,12 +336,9 @@ public final class SliceController extends Stage {
 			// but dead items are still dropped below.
 			System.arraycopy(sliceItems, j + 1, sliceItems, 0, i - j - 1);
 			int l = i - j - 1;
-			// With no live sample, one soundIds entry is picked at random as the texture for the
-			// next trail.
+			// With no live sample, one of trailTextures is picked at random for the next trail.
 			if (l == 0) {
-				int k = soundIds.length;
-				int j1 = random.nextInt(k);
-				trailRenderer.setTexture(soundIds[j1]);
+				trailRenderer.setTexture(trailTextures[random.nextInt(trailTextures.length)]);
 			} else {
 				// Only the newest samples get a shape, one per shapes slot. For l = 8, k = 3, so
 				// indices 7 to 4 are built. For l = 3, k is clamped to -1, so indices 2 to 0 are
@@ -356,18 +355,18 @@ public final class SliceController extends Stage {
 					item.shape = null;
 					shape.a(trailLength, item.size);
 					shape.e();
-					sliceMesh.a();
-					sliceMesh.a(item.angle);
-					sliceMesh.a(item.x, item.y);
-					org.b.a.b.g[] vectors = shape.b();
+					sliceTransform.setIdentity();
+					sliceTransform.q.set(item.angle);
+					sliceTransform.p.set(item.x, item.y);
+					Vec2[] vectors = shape.b();
 					int vLen = vectors.length;
 					for (int j2 = 0; j2 < vLen; j2++) {
-						sliceMesh.c(vectors[j2]);
+						Transform.mulToOut(sliceTransform, vectors[j2], vectors[j2]);
 					}
 
-					org.b.a.b.g center = shape.a();
-					sliceMesh.c(center);
-					sliceMesh.a();
+					Vec2 center = shape.a();
+					Transform.mulToOut(sliceTransform, center, center);
+					sliceTransform.setIdentity();
 					shape.c();
 					item.shape = shape;
 					currentShape++;
@@ -375,8 +374,8 @@ public final class SliceController extends Stage {
 
 				// paused is checked again because the listener may set it while a slice is
 				// handled.
-				for (int sliceFruit = 0; sliceFruit < fruitCount && !paused; sliceFruit++) {
-					Fruit fruit = fruits[sliceFruit];
+				for (int f = 0; f < fruitCount && !paused; f++) {
+					Fruit fruit = fruits[f];
 
 					if (listener.shouldSkip(fruit)) {
 						continue;
@@ -394,7 +393,7 @@ public final class SliceController extends Stage {
 						// For a circular fruit, a bounding-box check gates the circle test. On a
 						// miss it falls through to the general bounds test.
 						if (fruit.model.circular) {
-							boolean skipflag = false;
+							boolean hit = false;
 							org.b.a.b.d shape = item.shape;
 							float fstX = fruit.getX();
 							float fstY = fruit.getY();
@@ -405,14 +404,13 @@ public final class SliceController extends Stage {
 									&& (shape.a < fstY + radius);
 
 							if (candidate) {
-								circleShape.a(fruit.getX(), fruit.getY());
-								circleShape.a(radius);
-								hitMesh.a();
-								org.b.a.b.b tester2 = collisionTester;
-								skipflag = tester2.a(circleShape, hitMesh,
-										shape, sliceMesh);
+								circleShape.m_p.set(fruit.getX(), fruit.getY());
+								circleShape.m_radius = radius;
+								circleTransform.setIdentity();
+								hit = collisionTester.testOverlap(circleShape, 0,
+										shape, 0, circleTransform, sliceTransform);
 							}
-							if (skipflag) {
+							if (hit) {
 								sliceFruit(fruit, item);
 								// The break, together with the sliced flag, means a fruit is
 								// sliced at most once.
@@ -430,14 +428,14 @@ public final class SliceController extends Stage {
 						org.b.a.b.d shape = item.shape;
 						// Short-circuit evaluation runs collides only when the boxes overlap. Here
 						// top is the larger y and bottom the smaller.
-						boolean skipflag = shape.c < right
+						boolean hit = shape.c < right
 								&& left < shape.d
 								&& shape.e > bottom
 								&& top > shape.a
 								&& fruit
-										.collides(collisionTester, edgeMesh, item, sliceMesh);
+										.collides(collisionTester, fruitTransform, item, sliceTransform);
 
-						if (skipflag) {
+						if (hit) {
 							sliceFruit(fruit, item);
 							break;
 						}
