@@ -28,9 +28,9 @@ public final class EffectsLayer extends Stage {
 	private RecycleQueue idleSparks = null;
 	private ScalableSprite[] sparkBuffer = null;
 	private ScalableSprite[] drawSparks = null;
-	private float[] sparkSizes = null;
-	private int[] frameCounts = null;
-	private SpriteMesh[] textures;
+	private float[] rippleFrameScales = null;
+	private int[] rippleFrameIndices = null;
+	private SpriteMesh[] rippleFrames;
 
 	public EffectsLayer(GameState gameState) {
 		super(gameState);
@@ -46,11 +46,11 @@ public final class EffectsLayer extends Stage {
 		idleSparks = new RecycleQueue(8);
 		sparkBuffer = new ScalableSprite[8];
 		drawSparks = new ScalableSprite[8];
-		frameCounts = new int[5];
-		frameCounts[2]=1;frameCounts[3]=1;frameCounts[4]=1;
-		sparkSizes = new float[] { 1.0F, 1.0F, 1.5F, 1.5F, 3.5F, 3.5F, 3.0F,
+		rippleFrameIndices = new int[5];
+		rippleFrameIndices[2]=1;rippleFrameIndices[3]=1;rippleFrameIndices[4]=1;
+		rippleFrameScales = new float[] { 1.0F, 1.0F, 1.5F, 1.5F, 3.5F, 3.5F, 3.0F,
 				3.0F, 1.5F, 1.5F };
-		textures = new SpriteMesh[] {
+		rippleFrames = new SpriteMesh[] {
 				new SpriteMesh(game.atlas.getFrame(100)),
 				new SpriteMesh(game.atlas.getFrame(99)) };
 	}
@@ -169,8 +169,8 @@ public final class EffectsLayer extends Stage {
 			AnimatedSprite ripple = idleRipples.size() > 0 ? (AnimatedSprite) idleRipples
 					.removeLast() : null;
 			if (ripple == null) {
-				ripple = new AnimatedSprite(textures,
-						frameCounts, sparkSizes);
+				ripple = new AnimatedSprite(rippleFrames,
+						rippleFrameIndices, rippleFrameScales);
 			}
 			// For ripples, scaleX holds the running frame position and scaleY its rate per unit of
 			// delta time.

@@ -11,7 +11,7 @@ public final class FruitModel
   public float height;
   public int textureIndex = -1;
   public float scale = 1.0f;
-  public float rotation = 0;
+  public float animationOffsetY = 0;
 
   public VertexBuffers mesh = null;
   public VertexBuffers[] meshes = null;

@@ -33,7 +33,7 @@ public final class FruitWorld extends Stage
   public org.a.a.a.a.b bladePool = new BladePool(this);
   public org.a.a.a.a.b particlePool = new ParticlePool(this);
   public org.a.a.a.a.b piecePool;
-  private MatrixStack renderer;
+  private MatrixStack matrixStack;
 
   /**
    * Constructs the world.
@@ -55,7 +55,7 @@ public final class FruitWorld extends Stage
     this.boundY = Screen.height / 2 + this.margin;
     this.halfWidth = Screen.width / 2;
     this.halfHeight = Screen.height / 2;
-    this.renderer = new MatrixStack();
+    this.matrixStack = new MatrixStack();
 
   } // FruitWorld
 
@@ -268,13 +268,13 @@ public final class FruitWorld extends Stage
     gl.glPushMatrix();
     for (int iIndex = 0; iIndex < iModelCount; iIndex++)
     {
-      Fruit model = this.drawables[iIndex];
-      if (!model.alive)
+      Fruit fruit = this.drawables[iIndex];
+      if (!fruit.alive)
         continue;
       // The translation accumulates, so each fruit is drawn 100 units in front of the last: the
       // third sits 300 units along z. The shift is popped after the loop.
       context.gl.glTranslatef(0, 0, 100);
-      model.draw(context, this.renderer);
+      fruit.draw(context, this.matrixStack);
     } // for
     gl.glPopMatrix();
 
@@ -284,9 +284,9 @@ public final class FruitWorld extends Stage
   
   /**
    * Updates all the fruit in the world.
-   * @param iWorld - the game state supplying the time delta
+   * @param iGame - the game state supplying the time delta
    */
-  public final void update(GameState iWorld)
+  public final void update(GameState iGame)
   {
     int iModelCount = this.addToPool(this.activeFruits);
 
@@ -301,7 +301,7 @@ public final class FruitWorld extends Stage
         
       } // if
       
-      model.update(iWorld.getDelta());
+      model.update(iGame.getDelta());
       if (!model.alive)
       {
         ; // next

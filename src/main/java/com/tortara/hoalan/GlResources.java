@@ -96,7 +96,7 @@ public abstract class GlResources {
 
             buffer.put(bytes, 0, 2 * count);
             buffer.position(0);
-            out.positions = buffer;
+            out.indexBuffer = buffer;
             out.vertexCount = count;
 
             count = StreamUtil.readCount(stream);
@@ -109,7 +109,7 @@ public abstract class GlResources {
 
             count = StreamUtil.readCount(stream);
             readBytes(stream, count * 4, bytes);
-            out.texCoords = toNativeBuffer(bytes, count * 4);
+            out.normalBuffer = toNativeBuffer(bytes, count * 4);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ModelActor extends Fruit
             // turned back on before returning.
             gl.glDisable(GL10.GL_DEPTH_TEST);
             gl.glPushMatrix();
-            gl.glTranslatef(0.0F, fruitModel.rotation, 0.0F);
+            gl.glTranslatef(0.0F, fruitModel.animationOffsetY, 0.0F);
             // The frame changes every 2 units of age. For example, age 7 gives round(3.5) = 4,
             // which with 3 frames is frame 1. getCount must be non-zero.
             int actorFrameIndex = Math.round(0.5F * age) % actor.getCount();

@@ -13,7 +13,7 @@ import java.io.InputStream;
  * The fruit models, kinds 0 to 10. assets/models.txt gives each kind's data, one line a kind:
  * {@code kind texture scale width height radius circular points sliceSound blobType splat0 splat1
  * splat2 hintKind nx ny nz rotation}; assets/models/KIND.bin holds its whole mesh and then its two
- * halves, in GlResources' stream format.
+ * halves, in GlResources' stream format. The column headed rotation is read into animationOffsetY.
  */
 public final class ModelLibrary extends GlResources {
     public static ModelLibrary instance;
@@ -39,7 +39,7 @@ public final class ModelLibrary extends GlResources {
             m.hintKind = Integer.parseInt(f[13]);
             m.sliceNormal = new Vector3(Double.parseDouble(f[14]), Double.parseDouble(f[15]),
                     Double.parseDouble(f[16]));
-            m.rotation = Float.parseFloat(f[17]);
+            m.animationOffsetY = Float.parseFloat(f[17]);
             int kind = Integer.parseInt(f[0]);
             InputStream in = new BufferedInputStream(
                     AssetLoader.open(assets, "models/" + kind + ".bin"));

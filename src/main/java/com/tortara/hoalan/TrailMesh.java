@@ -75,30 +75,30 @@ public final class TrailMesh extends Mesh {
 		float dx = cosA * halfWidth;
 		float dy = sinA * halfWidth;
 		// The +offset side gets u = 1 and the −offset side gets u = 0.
-		int leftIdx = addVertex(x + dx, y + dy, 1.0F, texV);
-		int rightIdx = addVertex(x - dx, y - dy, 0.0F, texV);
+		short rightIdx = addVertex(x + dx, y + dy, 1.0F, texV);
+		short leftIdx = addVertex(x - dx, y - dy, 0.0F, texV);
 
 		// Wraps the turn into (-π, π]. For example, angle 0.1 after 6.2 gives -6.1, which becomes
 		// about 0.18.
 		float diff = angle - lastAngle;
-		if (diff > 3.141592653589793D) {
-			diff = (float) (diff - 6.283185307179586D);
-		} else if (diff <= -3.141592653589793D) {
-			diff = (float) (diff + 6.283185307179586D);
+		if (diff > Math.PI) {
+			diff = (float) (diff - 2 * Math.PI);
+		} else if (diff <= -Math.PI) {
+			diff = (float) (diff + 2 * Math.PI);
 		}
 
 		// a turn of more than 90 degrees flips the winding of the new quad
-		if (Math.abs(diff) > 1.5707963267948966D) {
-			addTriangle(prevLeft, (short) leftIdx, prevRight);
-			addTriangle(prevRight, (short) leftIdx, (short) rightIdx);
+		if (Math.abs(diff) > Math.PI / 2) {
+			addTriangle(prevLeft, rightIdx, prevRight);
+			addTriangle(prevRight, rightIdx, leftIdx);
 		} else {
-			addTriangle(prevRight, (short) leftIdx, prevLeft);
-			addTriangle(prevLeft, (short) leftIdx, (short) rightIdx);
+			addTriangle(prevRight, rightIdx, prevLeft);
+			addTriangle(prevLeft, rightIdx, leftIdx);
 		}
 
 		// prevRight always holds the +offset vertex and prevLeft the −offset one, matching addCap.
-		prevLeft = (short) rightIdx;
-		prevRight = (short) leftIdx;
+		prevLeft = leftIdx;
+		prevRight = rightIdx;
 		lastAngle = angle;
 	}
 

@@ -49,7 +49,7 @@ public class TrailRecorder implements FruitListener, SliceListener
 
   } // onSlice
 
-  protected void onRecord(Fruit iPair, SliceItem iItem)
+  protected void onRecord(Fruit iFruit, SliceItem iItem)
   {
 
   } // onRecord
@@ -58,7 +58,7 @@ public class TrailRecorder implements FruitListener, SliceListener
    * Handles per frame events.
    */
   @Override
-  public void onFrame(GameState iWorld)
+  public void onFrame(GameState iGame)
   {
     // Any error is printed and swallowed, so the per-frame callbacks keep running.
     try
@@ -71,7 +71,7 @@ public class TrailRecorder implements FruitListener, SliceListener
       
       // Only the newest entry accumulates time. Once it passes 3 units (150 ms) with no new slice,
       // the batch is flushed.
-      this.history[this.count - 1] += iWorld.getDelta();
+      this.history[this.count - 1] += iGame.getDelta();
       if (this.history[this.count - 1] > 3.0f)
       {
         this.flush(this.count);
@@ -88,21 +88,21 @@ public class TrailRecorder implements FruitListener, SliceListener
 
   /**
    * Called when a batch of more than one slice is flushed.
-   * @param iControlProbe - the number of recorded slices
-   * @param iMeTooPull - the last x position
-   * @param iPartyDown - the last y position
+   * @param iCount - the number of recorded slices
+   * @param iX - the last x position
+   * @param iY - the last y position
    */
-  protected void flushBatch(int iControlProbe, float iMeTooPull, float iPartyDown)
+  protected void flushBatch(int iCount, float iX, float iY)
   {
 
   } // flushBatch
 
-  protected void flush(int iLifespan)
+  protected void flush(int iCount)
   {
     // A single slice is dropped without calling flushBatch.
-    if (iLifespan > 1)
+    if (iCount > 1)
     {
-      this.flushBatch(iLifespan, this.lastX, this.lastY);
+      this.flushBatch(iCount, this.lastX, this.lastY);
       
     } // if
     
@@ -123,7 +123,7 @@ public class TrailRecorder implements FruitListener, SliceListener
   } // clear
   
   @Override
-  public void onFruitRemoved(Fruit iFruitRenamed)
+  public void onFruitRemoved(Fruit iFruit)
   {
     
   }

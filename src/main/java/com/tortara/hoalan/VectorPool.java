@@ -15,8 +15,8 @@ public final class VectorPool
     public static VectorPool instance;
     protected ArrayList freeVectors;
     protected int vectorsInUse;
-    protected ArrayList freeVectors2;
-    protected int vectorsInUse2;
+    protected ArrayList freeMatrices;
+    protected int matricesInUse;
 
     static
     {
@@ -27,10 +27,10 @@ public final class VectorPool
     {
         freeVectors = null;
         vectorsInUse = 0;
-        freeVectors2 = null;
-        vectorsInUse2 = 0;
+        freeMatrices = null;
+        matricesInUse = 0;
         freeVectors = new ArrayList(64);
-        freeVectors2 = new ArrayList(64);
+        freeMatrices = new ArrayList(64);
     }
 
     /**
@@ -47,12 +47,12 @@ public final class VectorPool
     public final Matrix4 obtainMatrix()
     {
         Matrix4 item;
-        synchronized (freeVectors2)
+        synchronized (freeMatrices)
         {
-            vectorsInUse2++;
-            if (freeVectors2.size() > 0)
+            matricesInUse++;
+            if (freeMatrices.size() > 0)
             {
-                item = (Matrix4) freeVectors2.remove(freeVectors2.size() - 1);
+                item = (Matrix4) freeMatrices.remove(freeMatrices.size() - 1);
             }
             else
             {
@@ -79,10 +79,10 @@ public final class VectorPool
 
     public final void releaseMatrix(Matrix4 item)
     {
-        synchronized (freeVectors2)
+        synchronized (freeMatrices)
         {
-            vectorsInUse2--;
-            freeVectors2.add(item);
+            matricesInUse--;
+            freeMatrices.add(item);
         }
     }
 

@@ -8,8 +8,8 @@ import javax.microedition.khronos.opengles.GL10;
  * draw uses only texBuffer and vertexBuffer.
  */
 public final class VertexBuffers {		
-	public ByteBuffer positions;
-	public ByteBuffer texCoords;
+	public ByteBuffer indexBuffer;
+	public ByteBuffer normalBuffer;
 	public ByteBuffer texBuffer;
 	public ByteBuffer vertexBuffer;
 
