@@ -52,7 +52,6 @@ public final class AlphaQuad extends SpriteMesh {
 	public final void draw(final RenderContext context) {
 		prepare();
 		
-		final float alpha = this.alpha;
 		// A fully transparent quad draws nothing.
 		if (alpha <= 0) return;		
 		
@@ -74,8 +73,8 @@ public final class AlphaQuad extends SpriteMesh {
 			gl.glDisable(GL10.GL_TEXTURE_2D);
 			
 			gl.glPushMatrix(); {
-				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, vertexBuffer2);
-				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, textureBuffer);
+				gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordFloats);
+				gl.glVertexPointer(3, GL10.GL_FLOAT, 0, positionFloats);
 				gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
 				gl.glDrawElements(GL10.GL_TRIANGLES, indexBuffer2.capacity(), GL10.GL_UNSIGNED_SHORT, indexBuffer2);
 			} gl.glPopMatrix();	

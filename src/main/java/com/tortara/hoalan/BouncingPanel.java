@@ -5,15 +5,15 @@ import javax.microedition.khronos.opengles.GL10;
 public final class BouncingPanel extends PairedSprite {
 	private SpriteMesh bounceSprite = null;
 	private boolean bouncing = false;
-	private float offsetY = 0f;
+	private float bounceY = 0f;
 	private float bounceHeight = 4f;
 	private float bounceSpeed = 0.66f;
 	private boolean movingUp = true;
 	
-	public BouncingPanel(Atlas context) {
-		super(19, context, 115, 140);
+	public BouncingPanel(Atlas atlas) {
+		super(19, atlas, 115, 140);
 		
-		bounceSprite = new SpriteMesh(context, 134);
+		bounceSprite = new SpriteMesh(atlas, 134);
 		bounceSprite.setOffset(-4f, 0f);
 		bounceSprite.setPosition(22f, 22f);
 		bounceSprite.scale = 0.7f;		
@@ -41,14 +41,14 @@ public final class BouncingPanel extends PairedSprite {
 						gl.glRotatef(angle, 0, 0, 1);
 					}
 
-					gl.glTranslatef(offsetX, super.offsetY, 0);
+					gl.glTranslatef(offsetX, offsetY, 0);
 					back.draw(context);
 				gl.glPopMatrix();
 				
 				// The bounce sprite is drawn after the rotated back's matrix is popped, so it is
 				// scaled but not rotated.
 				if (bouncing) {
-					gl.glTranslatef(0f, offsetY, 0f);					
+					gl.glTranslatef(0f, bounceY, 0f);					
 					bounceSprite.draw(context);
 				}
 			gl.glPopMatrix();		  
@@ -58,17 +58,17 @@ public final class BouncingPanel extends PairedSprite {
 	public final void advance(GameState gameState) {
 		bouncing = true;
 		if (movingUp) {
-			// Any overshoot is reflected, so offsetY stays within 0..bounceHeight. For example,
+			// Any overshoot is reflected, so bounceY stays within 0..bounceHeight. For example,
 			// 3.8 + 0.66 = 4.46 turns into 8 - 4.46 = 3.54, now moving down.
-			offsetY = offsetY + bounceSpeed * gameState.getDelta();
-			if (offsetY > bounceHeight) {
-				offsetY = 2 * bounceHeight - offsetY;					
+			bounceY = bounceY + bounceSpeed * gameState.getDelta();
+			if (bounceY > bounceHeight) {
+				bounceY = 2 * bounceHeight - bounceY;					
 				movingUp = false;
 			}
 		} else {
-			offsetY = offsetY - bounceSpeed * gameState.getDelta();
-			if (offsetY < 0) {					
-				offsetY = -1 * offsetY;
+			bounceY = bounceY - bounceSpeed * gameState.getDelta();
+			if (bounceY < 0) {					
+				bounceY = -1 * bounceY;
 				movingUp = true;
 			}
 		}

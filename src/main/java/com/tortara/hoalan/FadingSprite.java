@@ -47,8 +47,8 @@ public final class FadingSprite extends SpriteMesh {
         }
 
         // 5126 is GL_FLOAT, 5123 GL_UNSIGNED_SHORT and 4 GL_TRIANGLES.
-        gl.glTexCoordPointer(2, 5126, 0, vertexBuffer2);
-        gl.glVertexPointer(3, 5126, 0, textureBuffer);
+        gl.glTexCoordPointer(2, 5126, 0, texCoordFloats);
+        gl.glVertexPointer(3, 5126, 0, positionFloats);
         gl.glDrawElements(4, indexBuffer2.capacity(), 5123, indexBuffer2);
 
         if (a != 1.0f) {

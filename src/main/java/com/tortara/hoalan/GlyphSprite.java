@@ -13,7 +13,7 @@ public abstract class GlyphSprite extends Sprite {
         this.texture = frame;
         this.spacing = spacing;
         this.glyphCount = count;
-        loadFrame(count);
+        allocateBuffers(count);
         glyphLayout = createGlyphLayout(count);
         indexCount = 0;
     }

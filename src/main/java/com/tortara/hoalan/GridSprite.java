@@ -22,7 +22,7 @@ public final class GridSprite extends Sprite {
         float cellH = f.height;
         this.originX = -8.5f;
         this.texture = f;
-        loadFrame(rows * columns);
+        allocateBuffers(rows * columns);
         this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
         this.indexShorts = BufferUtil.asShortBuffer(indexBuffer);
         this.cellWidth = cellW;

@@ -47,8 +47,8 @@ public final class ScaledSprite extends SpriteMesh
         }
 
         gl.glTranslatef(offsetX, offsetY, 0F);
-        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, vertexBuffer2);
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, textureBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordFloats);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, positionFloats);
 
         gl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT,
                 indexBuffer);

@@ -39,12 +39,12 @@ public abstract class Sprite extends TexturedEntity {
 		return height;
 	}
 
-	public final void loadFrame(int maxVertices) {
-		// Each unit of maxVertices reserves one quad: 32 bytes = 8 UV floats, 48 bytes = 12 vertex
+	public final void allocateBuffers(int quadCount) {
+		// Each quad takes 32 bytes = 8 UV floats, 48 bytes = 12 vertex
 		// floats, 12 bytes = 6 short indices.
-		texCoordBuffer = BufferUtil.allocateByteBuffer(maxVertices * 32);
-		vertexBuffer = BufferUtil.allocateByteBuffer(maxVertices * 48);
-		indexBuffer = BufferUtil.allocateByteBuffer(maxVertices * 12);
+		texCoordBuffer = BufferUtil.allocateByteBuffer(quadCount * 32);
+		vertexBuffer = BufferUtil.allocateByteBuffer(quadCount * 48);
+		indexBuffer = BufferUtil.allocateByteBuffer(quadCount * 12);
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public abstract class Sprite extends TexturedEntity {
 		applyScale(-0.5F, -0.5F);
 	}
 
-	public void applyScale(float scaleX, float scaleY) {
+	public void applyScale(float fractionX, float fractionY) {
 		// These are fractions of the current size, so call this again after setSize changes width
 		// or height.
-		offsetX = (scaleX * width);
-		offsetY = (scaleY * height);
+		offsetX = fractionX * width;
+		offsetY = fractionY * height;
 	}
 
 	public final void allocateBuffers() {

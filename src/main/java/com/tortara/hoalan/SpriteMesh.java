@@ -10,8 +10,8 @@ public class SpriteMesh extends Sprite
 {
   protected ShortBuffer indexBuffer2 = null;
   protected FloatBuffer colorBuffer = null;
-  protected FloatBuffer vertexBuffer2 = null;
-  protected FloatBuffer textureBuffer = null;
+  protected FloatBuffer texCoordFloats = null;
+  protected FloatBuffer positionFloats = null;
   protected FloatBuffer normalBuffer2 = null;
 
   /**
@@ -22,15 +22,15 @@ public class SpriteMesh extends Sprite
     // Each constructor calls allocateBuffers first, because the three buffers below are built from
     // the base buffers it sets up.
     allocateBuffers();
-    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
     this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     // Rewinding to zero after each put leaves the buffer ready to be read from its first element.
     // Without it, reads would start past the written data.
     this.indexBuffer2.position(0);
-    this.vertexBuffer2.put(UNIT_TEX_COORDS);
-    this.vertexBuffer2.position(0);
+    this.texCoordFloats.put(UNIT_TEX_COORDS);
+    this.texCoordFloats.position(0);
   }
   
   /**
@@ -42,15 +42,15 @@ public class SpriteMesh extends Sprite
   {
     Frame iTextureFrame = iTextureAtlas.getFrame(iFrame);
     allocateBuffers();
-    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
     this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     // texCoords is copied only after setPlacement has run for this frame.
     this.setPlacement(iTextureFrame);
-    this.vertexBuffer2.put(texCoords);
-    this.vertexBuffer2.position(0);
+    this.texCoordFloats.put(texCoords);
+    this.texCoordFloats.position(0);
     this.setSize(iTextureFrame.width, iTextureFrame.height);
     this.centerOrigin();
   }
@@ -62,14 +62,14 @@ public class SpriteMesh extends Sprite
   public SpriteMesh(Frame iTextureFrame)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
     this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     this.setPlacement(iTextureFrame);
-    this.vertexBuffer2.put(texCoords);
-    this.vertexBuffer2.position(0);
+    this.texCoordFloats.put(texCoords);
+    this.texCoordFloats.position(0);
     this.setSize(iTextureFrame.width, iTextureFrame.height);
     this.centerOrigin();
   }
@@ -83,15 +83,15 @@ public class SpriteMesh extends Sprite
   public SpriteMesh(Frame iTextureFrame, float iWidth, float iHeight)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
     this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
     this.texture = iTextureFrame;
     this.setPlacement(this.texture);
-    this.vertexBuffer2.put(texCoords);
-    this.vertexBuffer2.position(0);
+    this.texCoordFloats.put(texCoords);
+    this.texCoordFloats.position(0);
     this.setSize(iWidth, iHeight);
     this.centerOrigin();
     
@@ -105,8 +105,8 @@ public class SpriteMesh extends Sprite
   public SpriteMesh(Frame iTextureFrame, int iPart)
   {
     allocateBuffers();
-    this.textureBuffer = BufferUtil.asFloatBuffer(vertexBuffer);
-    this.vertexBuffer2 = BufferUtil.asFloatBuffer(texCoordBuffer);
+    this.positionFloats = BufferUtil.asFloatBuffer(vertexBuffer);
+    this.texCoordFloats = BufferUtil.asFloatBuffer(texCoordBuffer);
     this.indexBuffer2 = BufferUtil.asShortBuffer(indexBuffer);
     this.indexBuffer2.put(INDICES);
     this.indexBuffer2.position(0);
@@ -133,8 +133,8 @@ public class SpriteMesh extends Sprite
     // frame, not from one part.
     this.texture = iTextureFrame;
     this.setPlacement(this.texture);
-    this.vertexBuffer2.put(texCoords);
-    this.vertexBuffer2.position(0);
+    this.texCoordFloats.put(texCoords);
+    this.texCoordFloats.position(0);
     this.setSize(iTextureFrame.width, iTextureFrame.height);
     this.centerOrigin();
     
@@ -151,8 +151,8 @@ public class SpriteMesh extends Sprite
     if (this.dirty)
     {
       this.dirty = false;
-      this.textureBuffer.put(this.positions);
-      this.textureBuffer.position(0);
+      this.positionFloats.put(this.positions);
+      this.positionFloats.position(0);
       
     } // if
     

@@ -22,7 +22,6 @@ public final class StepBar extends IndexedSprite {
         // After that they are rewritten only when litCount changes.
         if (litCount != lastIndex) {
             lastIndex = litCount;
-            final int[] indices = this.indices;
             int offset = glyphCount;
             
             // Fills from the end. For example, glyphCount 3 and litCount 1 give indices {0, 0, 1}.

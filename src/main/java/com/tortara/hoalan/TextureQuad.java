@@ -52,12 +52,12 @@ public final class TextureQuad extends SpriteMesh {
 		
 		// super.setSize fills positions, and the buffer is rewound so GL reads it from the
 		// start.
-		textureBuffer.put(positions);
-		((Buffer) textureBuffer).position(0);		
+		positionFloats.put(positions);
+		((Buffer) positionFloats).position(0);		
 		setTexCoordX(scaleU * offsetU, scaleU * (offsetU + horizontal));		
 		setTexCoordY(scaleV * offsetV, scaleV * (offsetV + vertical));		
-		vertexBuffer2.put(texCoords);
-		((Buffer) vertexBuffer2).position(0);
+		texCoordFloats.put(texCoords);
+		((Buffer) texCoordFloats).position(0);
 
 		applyScale(borderU, borderV);
 	}	    		

@@ -11,9 +11,9 @@ public final class TexturedSprite extends SpriteMesh {
 	 * Takes a caller-owned texture id instead of binding through the frame. Rotation happens about
 	 * pos, before offset is applied.
 	 */
-	public void draw(GL10 gl, int texture) {
+	public void draw(GL10 gl, int textureId) {
 		prepare();
-		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);	
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);	
 		gl.glPushMatrix();
 
 		gl.glTranslatef(posX, posY, posZ);
