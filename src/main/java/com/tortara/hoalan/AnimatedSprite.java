@@ -3,8 +3,8 @@ package com.tortara.hoalan;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class AnimatedSprite extends FrameAnimation {
-	public float scaleX = 0f;
-	public float scaleY = 0f;
+	public float frameProgress = 0f;
+	public float frameRate = 0f;
 	
 	protected int[] frameIndices = null;
 	protected float[] frameScales = null;

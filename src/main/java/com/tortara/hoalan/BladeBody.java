@@ -51,7 +51,7 @@ public final class BladeBody extends Fruit
     this.bounds.bottom = -this.bounds.top + getY();
     this.bounds.top += getY();
     // Marks the bounds as computed, so FruitWorld.update tests them instead of the position.
-    this.bounds.visible = false;
+    this.bounds.stale = false;
     
   } // updateSlice
   

@@ -172,11 +172,11 @@ public final class EffectsLayer extends Stage {
 				ripple = new AnimatedSprite(rippleFrames,
 						rippleFrameIndices, rippleFrameScales);
 			}
-			// For ripples, scaleX holds the running frame position and scaleY its rate per unit of
+			// For ripples, frameProgress holds the running frame position and frameRate its rate per unit of
 			// delta time.
 			ripple.currentFrame = 0;
-			ripple.scaleX = 0.0F;
-			ripple.scaleY = 0.5F;
+			ripple.frameProgress = 0.0F;
+			ripple.frameRate = 0.5F;
 			ripple.finished = false;
 			ripple.visible = true;
 			ripple.rotation = item.velZ;
@@ -230,9 +230,9 @@ public final class EffectsLayer extends Stage {
 			AnimatedSprite r = ripples[i];
 			if (r.finished)
 				continue;
-			r.scaleX = (r.scaleX + r.scaleY
+			r.frameProgress = (r.frameProgress + r.frameRate
 					* gameState.getDelta());
-			int frameIdx = Math.round(r.scaleX);
+			int frameIdx = Math.round(r.frameProgress);
 			if (frameIdx >= r.getCount()) {
 				r.finished = true;
 				r.visible = false;

@@ -129,7 +129,7 @@ public class Fruit extends Entity
     this.model = null;
     this.hitCount = -1;
     this.age = 0.0f;
-    this.bounds.visible = true;
+    this.bounds.stale = true;
     this.baseScale = 1.0f;
     this.frame = 0;
     this.fading = false;
@@ -226,14 +226,14 @@ public class Fruit extends Entity
   public void draw(RenderContext context, MatrixStack iMatrix)
   {
     GL10 gl = context.gl;
-    // Fruit outside the frame, and models flagged visible, are not drawn.
+    // Fruit outside the frame, and models flagged hidden, are not drawn.
     if (!this.inFrame)
     {
       return;
     } // if
     
     FruitModel iModel = this.model;
-    if (iModel.visible)
+    if (iModel.hidden)
     {
       return;
       
@@ -369,9 +369,9 @@ public class Fruit extends Entity
   public void updateSlice(MatrixStack iMatrix, final com.tortara.Vector3 iRight,
       final com.tortara.Vector3 iDirection)
   {
-    // The base class computes no bounds. Clearing visible still makes FruitWorld.update switch
+    // The base class computes no bounds. Clearing stale still makes FruitWorld.update switch
     // from the position test to the stored bounds.
-    this.bounds.visible = false;
+    this.bounds.stale = false;
 
   } // updateSlice
 

@@ -2,7 +2,7 @@ package com.tortara.hoalan;
 
 /**
  * When sliced, meshes[0] and meshes[1] are drawn as the halves; otherwise mesh is drawn whole.
- * visible set to true makes Fruit.draw skip the model, and scale is multiplied by the fruit's
+ * hidden set to true makes Fruit.draw skip the model, and scale is multiplied by the fruit's
  * baseScale.
  */
 public final class FruitModel
@@ -23,7 +23,7 @@ public final class FruitModel
   public boolean flipped = false;
   public int[] vertexIndices = null;
   public int[] texCoordIndices = null;
-  public boolean visible = false;
+  public boolean hidden = false;
 
   /**
    * Slicing scores points and plays sliceSound. A circular model is hit as a circle of radius;

@@ -64,7 +64,7 @@ public final class FruitWorld extends Stage
    * @param pairs - array to fill
    * @return the number of elements
    */
-  public final int addToPool(Fruit[] pairs)
+  public final int snapshot(Fruit[] pairs)
   {
     // Size and copy happen under one lock, so the count matches the copied items. The target array
     // must hold the whole pool; the callers pass arrays of 32.
@@ -76,7 +76,7 @@ public final class FruitWorld extends Stage
 
     } // synchronized
 
-  } // addToPool
+  } // snapshot
 
   /**
    * Adds a fruit to the world.
@@ -257,7 +257,7 @@ public final class FruitWorld extends Stage
   public final void drawAll(RenderContext context)
   {
     // Draws from a snapshot, so the lock is not held while rendering.
-    int iModelCount = this.addToPool(this.drawables);
+    int iModelCount = this.snapshot(this.drawables);
     GL10 gl = context.gl;
     gl.glEnable(GL10.GL_DEPTH_TEST);
     gl.glDepthFunc(GL10.GL_LESS);
@@ -288,7 +288,7 @@ public final class FruitWorld extends Stage
    */
   public final void update(GameState iGame)
   {
-    int iModelCount = this.addToPool(this.activeFruits);
+    int iModelCount = this.snapshot(this.activeFruits);
 
     int iCount = 0;
     for (int iIndex = 0; iIndex < iModelCount; iIndex++)
@@ -312,7 +312,7 @@ public final class FruitWorld extends Stage
       if (!model.sliced)
       {
         // Computed slice bounds take precedence; otherwise fall back to the position
-        if (!model.bounds.visible && model.bounds.top < -this.halfHeight)
+        if (!model.bounds.stale && model.bounds.top < -this.halfHeight)
         {
           // With computed bounds, a fruit dies once wholly past the bottom, right or left edge and
           // still moving outward.
@@ -322,7 +322,7 @@ public final class FruitWorld extends Stage
             model.alive = false;
           }
         }
-        else if (!model.bounds.visible && model.bounds.left > this.halfWidth)
+        else if (!model.bounds.stale && model.bounds.left > this.halfWidth)
         {
           if (model.getVelocityX() > 0)
           {
@@ -330,7 +330,7 @@ public final class FruitWorld extends Stage
             model.alive = false;
           }
         }
-        else if (!model.bounds.visible && model.bounds.right < -this.halfWidth)
+        else if (!model.bounds.stale && model.bounds.right < -this.halfWidth)
         {
           if (model.getVelocityX() < 0)
           {

@@ -16,7 +16,7 @@ public class PairedSprite extends SceneNode
   public float offsetY = 0;
   public float rotation = 0;
   public float scaleFactor = 1.0f;
-  public float alpha = 0;
+  public float spinSpeed = 0;
   public float fallSpeed = 0;
 
   public Fruit parent = null;

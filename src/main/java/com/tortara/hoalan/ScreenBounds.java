@@ -16,7 +16,7 @@ public final class ScreenBounds
    * volatile, so a change made on one thread is seen by readers on another without locking. true
    * means the bounds are not computed and the position is tested instead.
    */
-  public volatile boolean visible;
+  public volatile boolean stale;
 
   /**
    * Constructs an instance for the specified owner.
@@ -29,7 +29,7 @@ public final class ScreenBounds
     this.right = 0;
     this.bottom = 0;
     this.top = 0;
-    this.visible = true;
+    this.stale = true;
 
   } // ScreenBounds
 

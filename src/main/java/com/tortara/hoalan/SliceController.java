@@ -326,9 +326,9 @@ public final class SliceController extends Stage {
 			j = k++;
 		}
 
-		int fruitCount = fruitWorld.addToPool(fruits);
+		int fruitCount = fruitWorld.snapshot(fruits);
 		for (int index = 0; index < fruitCount; index++) {
-			fruits[index].bounds.visible = true;
+			fruits[index].bounds.stale = true;
 		}
 
 		if (!paused) {
@@ -418,7 +418,7 @@ public final class SliceController extends Stage {
 							}
 						}
 
-						if (fruit.bounds.visible) {
+						if (fruit.bounds.stale) {
 							fruit.updateSlice(matrixStack, scratchA, scratchB);
 						}
 						float left = fruit.bounds.left;

@@ -227,7 +227,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     {
         int newPendingIndex;
         float timeStep;
-        float alpha;
+        float grow;
         // Picks the first inactive sprite within 70 units on both axes, which is a 140 by 140 box
         // around its position. If nothing is hit, the selector moves to the sprite at
         // pendingIndex.
@@ -265,36 +265,36 @@ public abstract class SpriteScene extends Scene implements FruitListener,
                         // Grows by spriteDecay per unit of delta until spriteMaxScale, then
                         // settles in state 3. From 0.2 at 0.13 it takes about 6.2 units to reach
                         // 1.0. The fruit's base scale follows grow.
-                        alpha = ps.grow + spriteDecay * timeStep;
-                        if (alpha >= spriteMaxScale)
+                        grow = ps.grow + spriteDecay * timeStep;
+                        if (grow >= spriteMaxScale)
                         {
                             ps.state = 3;
                             ps.grow = spriteMaxScale;
                         }
                         else
                         {
-                            ps.grow = alpha;
+                            ps.grow = grow;
                         }
                         ps.parent.baseScale = ps.grow;
                         break;
                     case 1:
                         // Shrinks back to spriteSpeed, then enters state 2, which draw no longer
                         // shows.
-                        alpha = ps.grow - spriteDecay * timeStep;
-                        if (alpha <= spriteSpeed)
+                        grow = ps.grow - spriteDecay * timeStep;
+                        if (grow <= spriteSpeed)
                         {
                             ps.state = 2;
                             ps.grow = spriteSpeed;
                         }
                         else
                         {
-                            ps.grow = alpha;
+                            ps.grow = grow;
                         }
                         break;
                 }
                 // Wraps by one turn per frame, which keeps angle bounded while a single step stays
                 // under a full turn.
-                ps.angle += ps.alpha * timeStep;
+                ps.angle += ps.spinSpeed * timeStep;
                 if (ps.angle > 360F)
                 {
                     ps.angle -= 360F;

@@ -48,7 +48,7 @@ public class FruitWorldTest extends GameHarness {
         assertEquals(1, reports(fruit));
         assertEquals(0, reports(dead));
         Fruit[] world = new Fruit[32];
-        for (int i = game.fruitWorld.addToPool(world) - 1; i >= 0; i--) {
+        for (int i = game.fruitWorld.snapshot(world) - 1; i >= 0; i--) {
             assertFalse(world[i] == fruit);
         }
         assertSame("back in its pool", fruit, game.fruitWorld.spawnFruit(0));

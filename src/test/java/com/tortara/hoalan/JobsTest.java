@@ -119,7 +119,7 @@ public class JobsTest extends GameHarness {
         frames(1);
         assertEquals(40, activity.lastAction);
         assertFalse(other.alive);
-        assertEquals(0, game.fruitWorld.addToPool(new Fruit[32]));
+        assertEquals(0, game.fruitWorld.snapshot(new Fruit[32]));
         assertTrue(until(StatusPanel.class, 400) instanceof StatusPanel);
     }
 
