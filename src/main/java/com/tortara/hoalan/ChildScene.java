@@ -13,10 +13,10 @@ public class ChildScene extends Scene
     /**
      * parentScene stays null until setParentScene is called.
      */
-    public ChildScene(GameActivity gameActivity, int zIndex,
+    public ChildScene(GameActivity gameActivity, int sceneId,
             SceneListener listener)
     {
-        super(gameActivity.getGameState(), zIndex);
+        super(gameActivity.getGameState(), sceneId);
         parentScene = null;
         activity = null;
         this.listener = null;

@@ -29,7 +29,7 @@ public class Fruit extends Entity
   public float scaleVelX = 0;
   public float scaleVelY = 0;
   public float scale = 1.0f;
-  public float damping = 0.5f;
+  public float gravity = 0.5f;
   public boolean moving = false;
   public boolean fading = false;
 
@@ -59,7 +59,7 @@ public class Fruit extends Entity
   public ScreenBounds bounds = null;
   public int slot = 0;
   public float baseScale = 1.0f;
-  public int hitCount = 0;
+  public int spriteKind = 0;
   /**
    * A harmless fruit, such as one already sliced, costs no life when it leaves; value is what it is
    * still worth.
@@ -127,7 +127,7 @@ public class Fruit extends Entity
     this.delay = 0.0f;
     // model is cleared, so a reset fruit must be given a model before draw dereferences it.
     this.model = null;
-    this.hitCount = -1;
+    this.spriteKind = -1;
     this.age = 0.0f;
     this.bounds.stale = true;
     this.baseScale = 1.0f;
@@ -165,10 +165,10 @@ public class Fruit extends Entity
         this.setX(this.getX() + this.getVelocityX() * iTimeDelta);
         this.angle += this.spin * iTimeDelta;
         float oldVelocityY = this.getVelocityY();
-        // damping acts as vertical acceleration and is set by place. The step uses the mean of old
-        // and new speed, which is exact for constant acceleration. Speed 0, damping -10 and a step
+        // gravity is the vertical acceleration and is set by place. The step uses the mean of old
+        // and new speed, which is exact for constant acceleration. Speed 0, gravity -10 and a step
         // of 0.1 give a new speed of -1 and a drop of 0.05.
-        float newVelocityY = this.damping * iTimeDelta + oldVelocityY;
+        float newVelocityY = this.gravity * iTimeDelta + oldVelocityY;
 
         this.setY((oldVelocityY + newVelocityY) / 2.0f * iTimeDelta
             + this.getY());
@@ -202,7 +202,7 @@ public class Fruit extends Entity
   {
     this.setVelocityX(iVelocityX);
     this.setVelocityY(iVelocityY);
-    this.damping = iGravity;
+    this.gravity = iGravity;
     this.moving = true;
     
   } // place

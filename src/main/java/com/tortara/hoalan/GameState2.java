@@ -119,7 +119,7 @@ public abstract class GameState2 extends Scene implements FruitListener,
 		scoreBoard.setScore(score);
 		splatter.spawn(fruit, slice);
 		effects.spawnEffect(fruit, slice);
-		fruit.damping = -2.2F;
+		fruit.gravity = -2.2F;
 		fruit.harmless = true;
 
 	}

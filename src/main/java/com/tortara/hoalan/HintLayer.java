@@ -207,11 +207,10 @@ public final class HintLayer extends BaseLayer {
             fresh = false;
         }
 
-        float angle = -2.2f;
         actor.setTimer((int) (elapsed / 1000));
         splatter.spawn(f, s);
         effects.spawnEffect(f, s);
-        f.damping = angle;
+        f.gravity = -2.2f;
     }
 
     @Override

@@ -28,9 +28,9 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     protected Selector selector;
     protected PairedSprite[] sprites;
 
-    public SpriteScene(GameState gameState, int zIndex)
+    public SpriteScene(GameState gameState, int sceneId)
     {
-        super(gameState, zIndex);
+        super(gameState, sceneId);
         sprites = null;
         pendingIndex = -1;
         state = 0;
@@ -108,7 +108,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     }
 
     /**
-     * Spawns the fruit shown for a sprite and binds it as sp.parent. hitCount carries sp.kind so
+     * Spawns the fruit shown for a sprite and binds it as sp.parent. spriteKind carries sp.kind so
      * onSlice can map a sliced fruit back to its sprite. The fruit starts at the sprite's current
      * grow value as its base scale.
      */
@@ -117,8 +117,8 @@ public abstract class SpriteScene extends Scene implements FruitListener,
         Fruit f1 = fruitWorld.spawnFruit(frameIndex);
         f1.setOffsetX(0F);
         f1.setVelocityX(0F);
-        f1.damping = 0F;
-        f1.hitCount = sp.kind;
+        f1.gravity = 0F;
+        f1.spriteKind = sp.kind;
         sp.parent = f1;
         f1.setX(sp.posX);
         f1.setY(sp.posY);
@@ -126,7 +126,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
     }
 
     /**
-     * Acts only in state 1. A fruit whose hitCount matches no sprite kind still reaches both slice
+     * Acts only in state 1. A fruit whose spriteKind matches no sprite kind still reaches both slice
      * layers but changes nothing else. On a match, activeSpriteId keeps the kind for showScene in
      * onFruitRemoved, every enabled sprite's fruit is sent to its anchor, and state 2 then waits
      * for all of them to disappear.
@@ -139,7 +139,7 @@ public abstract class SpriteScene extends Scene implements FruitListener,
             fruit.delay = 1.5F;
             splatter.spawn(fruit, item);
             effects.spawnEffect(fruit, item);
-            int kind = fruit.hitCount;
+            int kind = fruit.spriteKind;
             int length = sprites.length;
             int spriteIndex = -1;
             for (int i = 0; i < length; i++)

@@ -41,7 +41,7 @@ public class GameState2Test extends GameHarness {
     private float thrownGravity() {
         game.launcher.launchBombs(1);
         Fruit[] world = new Fruit[32];
-        return world[game.fruitWorld.snapshot(world) - 1].damping;
+        return world[game.fruitWorld.snapshot(world) - 1].gravity;
     }
 
     @Test
